@@ -1,0 +1,57 @@
+package com.pelrifen.tvserialvideostatus.upload_video;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pelrifen.tvserialvideostatus.R;
+import com.pelrifen.tvserialvideostatus.category.model.CategoryResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter over the language list. The selection is read back by position only, so getItem
+ * and getItemId carry no data.
+ */
+public class LanguageAdapter extends BaseAdapter {
+    Context context;
+    LayoutInflater inflter;
+
+    ArrayList<CategoryResponse.Language> items;
+
+    public LanguageAdapter(Context applicationContext, ArrayList<CategoryResponse.Language> items) {
+        this.context = applicationContext;
+        this.items = items;
+        inflter = (LayoutInflater.from(applicationContext));
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+    public Object getItem(int i) {
+        return null;
+    }
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @SuppressLint("ViewHolder")
+	@Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+	    // A new row is inflated on every call and the recycled view is ignored, hence the
+	    // ViewHolder lint suppression.
+	    view = inflter.inflate(R.layout.item_list, null);
+        TextView textView = (TextView) view.findViewById(R.id.textViewItem);
+        // For a null entry or an empty name, the row keeps the text set by the layout.
+        if (items.get(i)!=null&&items.get(i).getLanguageName()!=null&&!items.get(i).getLanguageName
+                ().equals("")) {
+            textView.setText(items.get(i).getLanguageName());
+        }
+
+        return view;
+    }
+}
