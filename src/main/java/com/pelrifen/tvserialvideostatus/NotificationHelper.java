@@ -16,12 +16,12 @@ import android.media.RingtoneManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.concurrent.ExecutionException;
 
@@ -43,65 +43,65 @@ public class NotificationHelper {
         int width = dm.widthPixels;
         int height = dm.heightPixels;
 
-        return g_2.b(context).a("http://media.example/app/public/" + bitmapURL).h().c(width, height).get();
+        return Glide.with(context).load("http://media.example/app/public/" + bitmapURL).asBitmap().into(width, height).get();
     }
 
-    private void showBigPictureNotification(int notificationId, Bitmap bitmap, ae.d_2 builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound, String largeIconUrl, String bigImageUrl) throws InterruptedException, ExecutionException {
-        ae.b_2 notputstyle = new ae.b_2();
-        notputstyle.a(title);
-        notputstyle.b(Html.fromHtml(message).toString());
-        notputstyle.a(bitmap);
+    private void showBigPictureNotification(int notificationId, Bitmap bitmap, NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound, String largeIconUrl, String bigImageUrl) throws InterruptedException, ExecutionException {
+        NotificationCompat.BigPictureStyle notputstyle = new NotificationCompat.BigPictureStyle();
+        notputstyle.setBigContentTitle(title);
+        notputstyle.setSummaryText(Html.fromHtml(message).toString());
+        notputstyle.bigPicture(bitmap);
 
-        builder.c(title).a(0L)
-                .b(true).a((CharSequence) title).a(resultPendingIntent).a(System.currentTimeMillis())
-                .a(notputstyle)
-                .a(-16711936, 750, 3000)
-                .a(alarmSound)
-                .a(R.mipmap.ic_launcher)
-                .b((CharSequence) message);
+        builder.setTicker(title).setWhen(0L)
+                .setAutoCancel(true).setContentTitle((CharSequence) title).setContentIntent(resultPendingIntent).setWhen(System.currentTimeMillis())
+                .setStyle(notputstyle)
+                .setLights(-16711936, 750, 3000)
+                .setSound(alarmSound)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentText((CharSequence) message);
 
-        builder.a(largeIconUrl != null && !largeIconUrl.equals("") ?
+        builder.setLargeIcon(largeIconUrl != null && !largeIconUrl.equals("") ?
                 (loadBitmap(context, largeIconUrl)) :
                 BitmapFactory.decodeResource(context.getResources(),
                         R.mipmap.ic_launcher));
 
         // Big picture style
         if (bigImageUrl != null && !bigImageUrl.equals("")) {
-            builder.a(new ae.b_2().a((loadBitmap(context, bigImageUrl))));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture((loadBitmap(context, bigImageUrl))));
         }
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 
-    private void showNotification(int notificationId, ae.d_2 builder, int icon, String title,
+    private void showNotification(int notificationId, NotificationCompat.Builder builder, int icon, String title,
                                   String message, String timeStamp, PendingIntent resultPendingIntent,
                                   Uri alarmSound, String largeIconUrl, String bigImageUrl)
             throws InterruptedException, ExecutionException {
 
-        new ae.f().b(message);
+        new NotificationCompat.InboxStyle().addLine(message);
 
-        builder.c(title).a(0L);
-        builder.b(true);
-        builder.a((CharSequence) title);
-        builder.a(resultPendingIntent);
-        builder.a(new ae.c_2().a(message));
-        builder.a(System.currentTimeMillis());
-        builder.a(-16711936, 750, 3000);
-        builder.a(alarmSound);
-        builder.a(R.mipmap.ic_launcher);
-        builder.b((CharSequence) message);
-        builder.a(largeIconUrl != null && !largeIconUrl.equals("") ?
+        builder.setTicker(title).setWhen(0L);
+        builder.setAutoCancel(true);
+        builder.setContentTitle((CharSequence) title);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setLights(-16711936, 750, 3000);
+        builder.setSound(alarmSound);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentText((CharSequence) message);
+        builder.setLargeIcon(largeIconUrl != null && !largeIconUrl.equals("") ?
                 (loadBitmap(context, largeIconUrl)) :
                 BitmapFactory.decodeResource(context.getResources(),
                         R.mipmap.ic_launcher));
 
         // Big picture style
         if (bigImageUrl != null && !bigImageUrl.equals("")) {
-            builder.a(new ae.b_2().a((loadBitmap(context, bigImageUrl))));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture((loadBitmap(context, bigImageUrl))));
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(notificationId, builder.a());
+        manager.notify(notificationId, builder.build());
     }
 
 
@@ -110,7 +110,7 @@ public class NotificationHelper {
         int width = dm.widthPixels;
         int height = dm.heightPixels;
 
-        return g_2.b(context).a(bitmapURL).h().c(width, height).get();
+        return Glide.with(context).load(bitmapURL).asBitmap().into(width, height).get();
     }
 
     /**
@@ -150,8 +150,8 @@ public class NotificationHelper {
         return notificationManager;
     }
 
-    public ae.d_2 createBuilder() {
-        return new ae.d_2(context, "com.pelrifen.tvserialvideostatus.ANDROID");
+    public NotificationCompat.Builder createBuilder() {
+        return new NotificationCompat.Builder(context, "com.pelrifen.tvserialvideostatus.ANDROID");
     }
 
     public void sendNotification(String title, String message, String imageUrl, Intent intent,
@@ -169,11 +169,11 @@ public class NotificationHelper {
         int pushId = (int) (Math.random() * 9000000 + 1000000);
         PendingIntent i = PendingIntent.getActivity(context, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ae.d_2 builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = createBuilder();
         } else {
-            builder = new ae.d_2(context);
+            builder = new NotificationCompat.Builder(context);
         }
         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/notification");
         // Text notification without an image, big picture notification otherwise

@@ -2,15 +2,15 @@ package com.pelrifen.tvserialvideostatus.api;
 
 import com.pelrifen.tvserialvideostatus.TheVideoStatusApp;
 
-import d.m;
+import retrofit2.Retrofit;
 
 public class ApiClient {
 
     public static ApiService createApi() {
-        return new m.a_2().a("http://media.example/app/public/index.php/api/")
-                .a(d.a.a.a_2.a())
-                .a(TheVideoStatusApp.getInstance().getHttpClient())
-                .a().a(ApiService.class);
+        return new Retrofit.Builder().baseUrl("http://media.example/app/public/index.php/api/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(TheVideoStatusApp.getInstance().getHttpClient())
+                .build().create(ApiService.class);
     }
 
 }

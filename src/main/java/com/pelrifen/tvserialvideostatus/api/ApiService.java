@@ -1,54 +1,53 @@
 package com.pelrifen.tvserialvideostatus.api;
 
-import b.ab;
+import okhttp3.RequestBody;
 
-import com.pelrifen.tvserialvideostatus.PopularVideoRequest;
+import com.pelrifen.tvserialvideostatus.category.model.VideoRequest;
 import com.pelrifen.tvserialvideostatus.category.model.CategoryResponse;
-import com.pelrifen.tvserialvideostatus.category.model.VideoListRequest;
 import com.pelrifen.tvserialvideostatus.category.model.VideoResponse;
+import com.pelrifen.tvserialvideostatus.search.model.SearchData;
 import com.pelrifen.tvserialvideostatus.search.model.SearchListResponse;
-import com.pelrifen.tvserialvideostatus.search.model.SearchVideoRequest;
 import com.pelrifen.tvserialvideostatus.videodetails.model.RelatedVideosRequest;
 import com.pelrifen.tvserialvideostatus.videodetails.model.ReportRequest;
 import com.pelrifen.tvserialvideostatus.widget.ApiResponse;
 
-import d.b.o;
+import retrofit2.http.POST;
 
 
 public interface ApiService {
 
-    @o(a = "video-upload")
-    d.b_2<ApiResponse> uploadVideo(@d.b.a_2 ab image);
+    @POST("video-upload")
+    retrofit2.Call<ApiResponse> uploadVideo(@retrofit2.http.Body RequestBody image);
 
 
-    @o(a = "register-notificaton")
-    d.b_2<ApiResponse> registerNotification(@d.b.a_2 DeviceRegistration deviceRegistrationRequest);
+    @POST("register-notificaton")
+    retrofit2.Call<ApiResponse> registerNotification(@retrofit2.http.Body DeviceRegistration deviceRegistrationRequest);
 
-    @o(a = "save-viewlike")
-    d.b_2<ApiResponse> saveViewLike(@d.b.a_2 ViewLikeRequest viewLikeRequest);
+    @POST("save-viewlike")
+    retrofit2.Call<ApiResponse> saveViewLike(@retrofit2.http.Body ViewLikeRequest viewLikeRequest);
 
-    @o(a = "popular-video")
-    d.b_2<VideoResponse> getPopularVideos(@d.b.a_2 PopularVideoRequest videoRequest);
+    @POST("popular-video")
+    retrofit2.Call<VideoResponse> getPopularVideos(@retrofit2.http.Body VideoRequest videoRequest);
 
-    @o(a = "video-list")
-    d.b_2<VideoResponse> getVideoList(@d.b.a_2 VideoListRequest videoRequest);
+    @POST("video-list")
+    retrofit2.Call<VideoResponse> getVideoList(@retrofit2.http.Body VideoRequest videoRequest);
 
-    @o(a = "search-video")
-    d.b_2<VideoResponse> searchVideos(@d.b.a_2 SearchVideoRequest videoRequest);
+    @POST("search-video")
+    retrofit2.Call<VideoResponse> searchVideos(@retrofit2.http.Body SearchData.SearchRequest videoRequest);
 
-    @o(a = "related-video")
-    d.b_2<VideoResponse> getRelatedVideos(@d.b.a_2 RelatedVideosRequest relatedVideosRequest);
+    @POST("related-video")
+    retrofit2.Call<VideoResponse> getRelatedVideos(@retrofit2.http.Body RelatedVideosRequest relatedVideosRequest);
 
-    @o(a = "reports")
-    d.b_2<ApiResponse> reportVideo(@d.b.a_2 ReportRequest reportRequest);
+    @POST("reports")
+    retrofit2.Call<ApiResponse> reportVideo(@retrofit2.http.Body ReportRequest reportRequest);
 
-    @o(a = "category-lang")
-    d.b_2<CategoryResponse> getCategoryLanguages();
+    @POST("category-lang")
+    retrofit2.Call<CategoryResponse> getCategoryLanguages();
 
-    @o(a = "search-list")
-    d.b_2<SearchListResponse> getSearchList();
+    @POST("search-list")
+    retrofit2.Call<SearchListResponse> getSearchList();
 
-    @o(a = "trending-video")
-    d.b_2<VideoResponse> getTrendingVideos();
+    @POST("trending-video")
+    retrofit2.Call<VideoResponse> getTrendingVideos();
 
 }

@@ -4,11 +4,11 @@ public class GsonProvider {
 
     public static class GsonHolder {
 
-        com.google.a.g gsonBuilder = new com.google.a.g();
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
 
-        public com.google.a.f build() {
-            gsonBuilder.a();
-            return gsonBuilder.b();
+        public com.google.gson.Gson build() {
+            gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+            return gsonBuilder.create();
         }
     }
 }

@@ -1,26 +1,26 @@
 package com.pelrifen.tvserialvideostatus.api;
 
-import b.aa;
-import b.ac;
-import b.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
 
-    protected android.support.v4.g.a_2<String, String> headers;
+    protected android.support.v4.util.ArrayMap<String, String> headers;
 
-    public HeaderInterceptor(android.support.v4.g.a_2<String, String> headersParam) {
+    public HeaderInterceptor(android.support.v4.util.ArrayMap<String, String> headersParam) {
         headers = headersParam;
     }
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa.a_2 builder = chain.a().e();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
 
         for (String key : headers.keySet())
-            builder.b(key, headers.get(key));
+            builder.addHeader(key, headers.get(key));
 
-        return chain.a(builder.a());
+        return chain.proceed(builder.build());
     }
 }

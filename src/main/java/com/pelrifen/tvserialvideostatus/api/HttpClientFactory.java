@@ -1,6 +1,6 @@
 package com.pelrifen.tvserialvideostatus.api;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,8 +10,8 @@ public class HttpClientFactory {
 
     public static class ClientBuilder {
 
-        private x.a_2 clientBuilder = new x.a_2()
-                .a(true);
+        private OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(true);
 
         public ClientBuilder() {
             setConnectTimeout(90, TimeUnit.SECONDS); // 90 seconds
@@ -23,26 +23,27 @@ public class HttpClientFactory {
         }
 
         public ClientBuilder setConnectTimeout(long timeout, TimeUnit timeUnit) {
-            clientBuilder.a(timeout, timeUnit);
+            clientBuilder.connectTimeout(timeout, timeUnit);
             return this;
         }
 
-        public ClientBuilder addHeaders(android.support.v4.g.a_2<String, String> headers) {
+        public ClientBuilder addHeaders(android.support.v4.util.ArrayMap<String, String> headers) {
             HeaderInterceptor headerInterceptor = new HeaderInterceptor(headers);
+            clientBuilder.addInterceptor(headerInterceptor);
             return this;
         }
 
         public ClientBuilder setHostnameVerifier(HostnameVerifier v) {
-            clientBuilder.a(v);
+            clientBuilder.hostnameVerifier(v);
             return this;
         }
 
-        public x build() {
-            return clientBuilder.a();
+        public OkHttpClient build() {
+            return clientBuilder.build();
         }
 
         public ClientBuilder setReadTimeout(long readTimeout, TimeUnit timeUnit) {
-            clientBuilder.b(readTimeout, timeUnit);
+            clientBuilder.readTimeout(readTimeout, timeUnit);
             return this;
         }
     }

@@ -1,6 +1,6 @@
 package com.pelrifen.tvserialvideostatus.api;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class SslUtils {
 
-    public static void disableSslVerification(x.a_2 clientBuilder) {
+    public static void disableSslVerification(OkHttpClient.Builder clientBuilder) {
         try {
             // Use the platform's default trust manager for certificate chains
             final TrustManagerFactory trustManagerFactory =
@@ -36,7 +36,7 @@ public class SslUtils {
 
             // Create an ssl socket factory with the trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            clientBuilder.a(sslSocketFactory, trustManager);
+            clientBuilder.sslSocketFactory(sslSocketFactory, trustManager);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

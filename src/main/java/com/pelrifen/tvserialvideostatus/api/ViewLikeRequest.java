@@ -2,11 +2,11 @@ package com.pelrifen.tvserialvideostatus.api;
 
 public class ViewLikeRequest {
 
-    @com.google.a.a.c_2(a = "video_id")
+    @com.google.gson.annotations.SerializedName("video_id")
     private int videoId;
-    @com.google.a.a.c_2(a = "phone_id")
+    @com.google.gson.annotations.SerializedName("phone_id")
     private String phoneId;
-    @com.google.a.a.c_2(a = "type")
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
 
     public ViewLikeRequest() {

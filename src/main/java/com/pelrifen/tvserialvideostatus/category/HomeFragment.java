@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bi;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -43,7 +43,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import d.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -103,24 +103,24 @@ public class HomeFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
         videoApi = ApiClient.createApi();
         items = new ArrayList<>();
-        adapter = new VideoAdapter(k(), items);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+        adapter = new VideoAdapter(getActivity(), items);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mFHomeRvHomeList.setLayoutManager(linearLayoutManager);
-        mFHomeRvHomeList.a(new DividerItemDecoration(k(), R.drawable.line_divider));
+        mFHomeRvHomeList.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.line_divider));
         mFHomeRvHomeList.setNestedScrollingEnabled(true);
-        ((bi) mFHomeRvHomeList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mFHomeRvHomeList.getItemAnimator()).setSupportsChangeAnimations(false);
         mFHomeRvHomeList.setAdapter(adapter);
         // Falls back to order 1 when no "select_sort" value is stored under "video_details".
-        int mOrder = PreferenceUtils.getInt(k(), "video_details", "select_sort", 1);
+        int mOrder = PreferenceUtils.getInt(getActivity(), "video_details", "select_sort", 1);
         requestVideos(mOrder, 0, false);
-        mFHomeRvHomeList.a(new RecyclerItemClickListener(k(), new RecyclerItemClickListener.OnItemClickListener() {
+        mFHomeRvHomeList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // every fourth row holds a banner ad
                 if (position % 4 == 0)
                     return;
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
-                    Intent intent = new Intent(k(), VideoDetailsActivity.class);
+                    Intent intent = new Intent(getActivity(), VideoDetailsActivity.class);
                     // The cast holds only because ad rows at multiples of four have already
                     // returned above.
                     intent.putExtra("pass_video_data", (VideoResponse.Video) items.get(position));
@@ -128,25 +128,25 @@ public class HomeFragment extends Fragment {
                     intent.putExtra("VIDEO_POSITION", position);
                     startActivityForResult(intent, 501);
                 } else {
-                    if (k() != null) {
-                        ((BaseActivity) k()).showMessage(a(R.string.error_network_no_internet));
+                    if (getActivity() != null) {
+                        ((BaseActivity) getActivity()).showMessage(getString(R.string.error_network_no_internet));
                     }
                 }
             }
         }));
-        mFHomeRvHomeList.a(new FabScrollListener(linearLayoutManager) {
+        mFHomeRvHomeList.addOnScrollListener(new FabScrollListener(linearLayoutManager) {
             @Override
             public void onShow() {
                 // The FAB is null after unbind, and the check skips the call then.
                 if (mAVideoListFabHideShow != null) {
-                    mAVideoListFabHideShow.a();
+                    mAVideoListFabHideShow.show();
                 }
             }
 
             @Override
             public void onHide() {
                 if (mAVideoListFabHideShow != null) {
-                    mAVideoListFabHideShow.b();
+                    mAVideoListFabHideShow.hide();
                 }
             }
         });
@@ -157,21 +157,21 @@ public class HomeFragment extends Fragment {
             public void onRefresh() {
                 mErrorView.setVisibility(View.GONE);
                 pageOffset = 0;
-                int mOrder = PreferenceUtils.getInt(k(), "video_details", "select_sort", 1);
+                int mOrder = PreferenceUtils.getInt(getActivity(), "video_details", "select_sort", 1);
                 // The swipe spinner already shows progress, so isRefreshing is true and the full
                 // loader stays hidden.
                 requestVideos(mOrder, 0, true);
             }
         });
 
-        mErrorView.setOnRetryListener(new ErrorView.ErrorRetryListener() {
+        mErrorView.setOnRetryListener(new ErrorView.OnRetryListener() {
 
             @Override
             public void onRetry() {
 
                 mErrorView.setVisibility(View.GONE);
                 mFHomeSrlHomeView.setRefreshing(false);
-                int mOrder = PreferenceUtils.getInt(k(), "video_details", "select_sort", 1);
+                int mOrder = PreferenceUtils.getInt(getActivity(), "video_details", "select_sort", 1);
                 // Retry passes false, so it shows the full loader rather than the swipe spinner.
                 requestVideos(mOrder, 0, false);
             }
@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment {
                 for (int i = 0; i < items.size(); i++) {
                     if (data.getIntExtra("POS", -1) == i) {
                         ((VideoResponse.Video) items.get(i)).setViews(data.getStringExtra("VIDEOPOS"));
-                        adapter.c(data.getIntExtra("POS", -1));
+                        adapter.notifyItemChanged(data.getIntExtra("POS", -1));
                         return;
                     }
                 }
@@ -200,14 +200,14 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         MenuItem menuItem = menu.findItem(R.id.main_search);
         menuItem.setVisible(true);
     }
@@ -219,25 +219,25 @@ public class HomeFragment extends Fragment {
             if (!isRefreshing)
                 showLoading(R.string.please_wait);
 
-            videoApi.getPopularVideos(videoRequest).a(new d.d_2<VideoResponse>() {
+            videoApi.getPopularVideos(videoRequest).enqueue(new retrofit2.Callback<VideoResponse>() {
 
                 @Override
-                public void a(d.b_2<VideoResponse> call, l<VideoResponse> response) {
+                public void onResponse(retrofit2.Call<VideoResponse> call, Response<VideoResponse> response) {
                     // A null body and a body not marked successful both end in showError with code
                     // 102.
-                    if (response.a() != null) {
-                        if (response.a().isSuccess()) {
-                            showVideos(response.a());
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
+                            showVideos(response.body());
                         } else {
-                            showError(102, response.a().getMessage());
+                            showError(102, response.body().getMessage());
                         }
                     } else {
-                        showError(102, HomeFragment.this.a(R.string.something_went_wrong));
+                        showError(102, HomeFragment.this.getString(R.string.something_went_wrong));
                     }
                 }
 
                 @Override
-                public void a(d.b_2<VideoResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<VideoResponse> call, Throwable t) {
                     // Transport failures also use 102. showError ignores both the code and the
                     // message and always shows the generic error text.
                     showError(102, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
@@ -250,8 +250,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is set in onCreateView. After this the bound views are null, which is why other
         // methods check them.
         unbinder.unbind();
@@ -277,11 +277,11 @@ public class HomeFragment extends Fragment {
         mErrorView.setVisibility(View.VISIBLE);
         mErrorView.setImage(R.drawable.no_internet_connection);
         mErrorView.setTitle(R.string.error_network_no_internet);
-        mErrorView.setSubtitle(a(R.string.no_internet_connection));
+        mErrorView.setSubtitle(getString(R.string.no_internet_connection));
         mErrorView.setRetryButtonText(R.string.error_view_retry);
         mErrorView.showRetryButton(true);
         if (adapter != null)
-            adapter.c();
+            adapter.notifyDataSetChanged();
     }
 
     /**
@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment {
         if (items != null) {
             items.clear();
             if (adapter != null)
-                adapter.c();
+                adapter.notifyDataSetChanged();
         } else
             items = new ArrayList<>();
 
@@ -309,7 +309,7 @@ public class HomeFragment extends Fragment {
         } else {
             mErrorView.setVisibility(View.VISIBLE);
             mErrorView.setImageVisibility(View.GONE);
-            mErrorView.setTitle(a(R.string.no_video_found));
+            mErrorView.setTitle(getString(R.string.no_video_found));
             mErrorView.setSubtitle("");
             mErrorView.showRetryButton(true);
         }
@@ -323,14 +323,14 @@ public class HomeFragment extends Fragment {
 
     public void showError(int requestCode, String message) {
         hideLoading();
-        if (k() != null) {
-            ((BaseActivity) k()).showMessage(a(R.string.something_went_wrong));
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showMessage(getString(R.string.something_went_wrong));
         }
     }
 
     public void scrollToTop() {
         if (mFHomeRvHomeList != null) {
-            mFHomeRvHomeList.b(0);
+            mFHomeRvHomeList.scrollToPosition(0);
         }
     }
 
@@ -353,10 +353,10 @@ public class HomeFragment extends Fragment {
         // 6 videos, ads go in at 0 and 4 (size 8). Then i = 8 equals the size, so a last ad is
         // appended, giving size 9 with videos at 1-3 and 5-7.
         for (int i = 0; i <= items.size(); i += 4) {
-            if (k() != null) {
-                final AdView adView = new AdView(k());
-                adView.setAdSize(AdSize.a);
-                adView.setAdUnitId(l().getString(R.string.banner));
+            if (getActivity() != null) {
+                final AdView adView = new AdView(getActivity());
+                adView.setAdSize(AdSize.BANNER);
+                adView.setAdUnitId(getResources().getString(R.string.banner));
                 items.add(i, adView);
             }
         }
@@ -387,8 +387,8 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 loadBannerAd(index + 4);
             }
 
@@ -404,35 +404,35 @@ public class HomeFragment extends Fragment {
      * superclass; video rows are skipped.
      */
     @Override
-    public void t() {
+    public void onResume() {
         for (Object i : items) {
             if (i instanceof AdView) {
                 AdView adView = (AdView) i;
-                adView.a();
+                adView.resume();
             }
         }
-        super.t();
+        super.onResume();
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         for (Object i : items) {
             if (i instanceof AdView) {
                 AdView adView = (AdView) i;
-                adView.b();
+                adView.pause();
             }
         }
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         for (Object i : items) {
             if (i instanceof AdView) {
                 AdView adView = (AdView) i;
-                adView.c();
+                adView.destroy();
             }
         }
-        super.v();
+        super.onDestroy();
     }
 }

@@ -23,15 +23,15 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     public HomeFragment_ViewBinding(final HomeFragment homeFragment, View source) {
         this.target = homeFragment;
-        homeFragment.mFHomeRvHomeList = Utils.a(source, R.id.aVideoList_rvVideoList, "field 'mFHomeRvHomeList'", RecyclerView.class);
-        homeFragment.mFHomeSrlHomeView = Utils.a(source, R.id.aVideoList_srlVideoView, "field 'mFHomeSrlHomeView'", SwipeRefreshLayout.class);
-        homeFragment.mErrorView = Utils.a(source, R.id.error_view, "field 'mErrorView'", ErrorView.class);
-        homeFragment.mLoader = Utils.a(source, R.id.loader, "field 'mLoader'", Loader.class);
-        homeFragment.mFHomeRlMainView = Utils.a(source, R.id.fHome_rlMainView, "field 'mFHomeRlMainView'", RelativeLayout.class);
+        homeFragment.mFHomeRvHomeList = Utils.findRequiredViewAsType(source, R.id.aVideoList_rvVideoList, "field 'mFHomeRvHomeList'", RecyclerView.class);
+        homeFragment.mFHomeSrlHomeView = Utils.findRequiredViewAsType(source, R.id.aVideoList_srlVideoView, "field 'mFHomeSrlHomeView'", SwipeRefreshLayout.class);
+        homeFragment.mErrorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'mErrorView'", ErrorView.class);
+        homeFragment.mLoader = Utils.findRequiredViewAsType(source, R.id.loader, "field 'mLoader'", Loader.class);
+        homeFragment.mFHomeRlMainView = Utils.findRequiredViewAsType(source, R.id.fHome_rlMainView, "field 'mFHomeRlMainView'", RelativeLayout.class);
         // The FAB is looked up once and serves both as the bound field and as the click source for
         // onViewClicked.
         View view2 = Utils.findRequiredView(source, R.id.aVideoList_fabHideShow, "field 'mAVideoListFabHideShow' and method 'onViewClicked'");
-        homeFragment.mAVideoListFabHideShow = Utils.b(view2, R.id.aVideoList_fabHideShow, "field 'mAVideoListFabHideShow'", FloatingActionButton.class);
+        homeFragment.mAVideoListFabHideShow = Utils.castView(view2, R.id.aVideoList_fabHideShow, "field 'mAVideoListFabHideShow'", FloatingActionButton.class);
         this.fabHideShowView = view2;
         // DebouncingOnClickListener drops rapid repeat clicks, so a quick double tap scrolls to
         // the top once.

@@ -38,7 +38,7 @@ public class LibraryFragment extends Fragment {
         // A fresh banner request is made each time the view is created.
         AdView mAdView = rootView.findViewById(R.id.adView);
 
-        AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         mAdView.loadAd(adRequest);
 
 
@@ -46,21 +46,21 @@ public class LibraryFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         MenuItem item = menu.findItem(R.id.main_search);
         item.setVisible(true);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is set in onCreateView; a second unbind throws IllegalStateException.
         unbinder.unbind();
     }
@@ -74,14 +74,14 @@ public class LibraryFragment extends Fragment {
         switch (view.getId()) {
             case R.id.fLibrary_lblWatchHistory:
                 // When this null check fails, the click is ignored.
-                if (k() != null) {
-                    ((BaseActivity) k()).openActivity(WatchHistoryActivity.class);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).openActivity(WatchHistoryActivity.class);
                 }
                 break;
 
             case R.id.fLibrary_lblDownload:
-                if (k() != null) {
-                    ((BaseActivity) k()).openActivity(DownloadActivity.class);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).openActivity(DownloadActivity.class);
                 }
                 break;
         }

@@ -79,8 +79,8 @@ public class MainActivity extends BaseActivity {
     /**
      * Static, so shared by every instance; onCreate replaces both lists with empty ones.
      */
-    public static ArrayList<CategoryResponse.Category> itemList;
-    public static ArrayList<CategoryResponse.Language> categoryList;
+    public static ArrayList<CategoryResponse.Category> categoryList;
+    public static ArrayList<CategoryResponse.Language> languageList;
     PopularFragment popularFragment;
     LibraryFragment libraryFragment;
     StatusFragment statusFragment;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
     private void setupViewPager(ViewPager viewPager) {
         // Pages must be added in the order the navigation ids map to (0 to 4), or tab selection
         // and page selection show the wrong fragment.
-        MainPagerAdapter adapter = new MainPagerAdapter(f());
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
         categoryFragment = new CategoryFragment();
         homeFragment = new HomeFragment();
         popularFragment = new PopularFragment();
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
 
     private void showOptionsSheet() {
         // The ids 1 to 6 given below are the values matched in onSheetItemSelected.
-        Menu menu = new com.kennyc.bottomsheet.b.a_2(this);
+        Menu menu = new com.kennyc.bottomsheet.menu.BottomSheetMenu(this);
         if (!isHomeTab)
             menu.add(0, 1, 0, R.string.sort_video).setIcon(R.drawable.ic_filter_sheet);
         menu.add(0, 2, 0, R.string.request_video).setIcon(R.drawable.ic_request_sheet);
@@ -180,10 +180,10 @@ public class MainActivity extends BaseActivity {
                         else
                             sortIndex = 2;
                         new MaterialDialog.Builder(MainActivity.this)
-                                .a(R.string.sort_video_by)
-                                .c(R.array.sort)
-                                .d(getResources().getColor(R.color.black))
-                                .b(R.drawable.ic_filter_sheet)
+                                .title(R.string.sort_video_by)
+                                .items(R.array.sort)
+                                .itemsColor(getResources().getColor(R.color.black))
+                                .iconRes(R.drawable.ic_filter_sheet)
                                 .itemsCallbackSingleChoice(sortIndex, new MaterialDialog.ListCallbackSingleChoice() {
                                     @Override
                                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
                                         return true;
                                     }
                                 })
-                                .e(R.string.done_capital).c();
+                                .positiveText(R.string.done_capital).show();
                         break;
                     case 2:
                         // A mailto URI with ACTION_SENDTO limits the chooser to email apps; the
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
 
                 }
             }
-        }).b();
+        }).show();
     }
 
     /**
@@ -285,14 +285,14 @@ public class MainActivity extends BaseActivity {
         //initilize toolbar
         setupToolbar(mToolbar, getString(R.string.categories));
         setSupportActionBar(mToolbar);
-        g().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         checkForUpdate();
         // Recreated on every onCreate, dropping whatever a previous instance left in them.
+        languageList = new ArrayList<>();
         categoryList = new ArrayList<>();
-        itemList = new ArrayList<>();
         bottomSheetBehavior = BottomSheetBehavior.from(mContainer);
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheetBehavior.a(0);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setPeekHeight(0);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
 
                         break;
                     case BottomSheetBehavior.STATE_EXPANDED: {
-                        bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                     break;
                     case BottomSheetBehavior.STATE_DRAGGING:
@@ -367,14 +367,14 @@ public class MainActivity extends BaseActivity {
         // Four offscreen pages plus the current one keeps all five fragments alive while
         // switching.
         mViewpager.setOffscreenPageLimit(4);
-        mViewpager.a(new ViewPager.f() {
+        mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity {
             // must match bottom menu order. Before any page has been recorded, item 0 is the one
             // unchecked.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 MenuItem tabItem = selectedMenuItem != null ? selectedMenuItem : mBottomNavigationView.getMenu().getItem(0);
                 tabItem.setChecked(false);
                 mBottomNavigationView.getMenu().getItem(position).setChecked(true);
@@ -475,14 +475,14 @@ public class MainActivity extends BaseActivity {
 
                 // The CSS selector depends on fixed element positions in the English store page,
                 // so a layout change yields a different or missing value.
-                storeVersion = org.a.c_2.a("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")
-                        .a(30 * 1000)
-                        .b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                        .c("http://www.google.com")
-                        .a()
-                        .e("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
-                        .c()
-                        .y();
+                storeVersion = org.jsoup.Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")
+                        .timeout(30 * 1000)
+                        .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                        .referrer("http://www.google.com")
+                        .get()
+                        .select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
+                        .first()
+                        .ownText();
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.pelrifen.tvserialvideostatus.R;
 
@@ -18,11 +18,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.mBottomNavigationView = b_2.a(source, R.id.bottom_view, "field 'mBottomNavigationView'", BottomNavigationView.class);
-        target.mToolbar = b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mViewpager = b_2.a(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
-        target.mProductClMainView = b_2.a(source, R.id.product_clMainView, "field 'mProductClMainView'", CoordinatorLayout.class);
-        target.mContainer = b_2.a(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+        target.mBottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_view, "field 'mBottomNavigationView'", BottomNavigationView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
+        target.mProductClMainView = Utils.findRequiredViewAsType(source, R.id.product_clMainView, "field 'mProductClMainView'", CoordinatorLayout.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bi;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 import com.pelrifen.tvserialvideostatus.BaseActivity;
 import com.pelrifen.tvserialvideostatus.R;
 import com.pelrifen.tvserialvideostatus.TheVideoStatusApp;
-import com.pelrifen.tvserialvideostatus.VideoRequest;
+import com.pelrifen.tvserialvideostatus.category.model.VideoRequest;
 import com.pelrifen.tvserialvideostatus.api.ApiClient;
 import com.pelrifen.tvserialvideostatus.api.ApiService;
 import com.pelrifen.tvserialvideostatus.category.adapter.VideoAdapter;
@@ -39,11 +39,11 @@ import com.pelrifen.tvserialvideostatus.widget.ErrorView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * at every index that is a multiple of four, and the click, result and ad code below all depend on
  * that layout.
  */
-public class PopularFragment extends j {
+public class PopularFragment extends Fragment {
   @BindView(R.id.fPopular_rvPopularList)
   RecyclerView mFPopularRvPopularList;
   @BindView(R.id.fPopular_srlPopularView)
@@ -75,7 +75,7 @@ public class PopularFragment extends j {
   VideoAdapter adapter;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_popular, container, false);
     /* Connection between views(Butterknife) */
 
@@ -84,23 +84,23 @@ public class PopularFragment extends j {
     apiService = ApiClient.createApi();
     items = new ArrayList<>();
 
-    if (k() != null)
-      ((BaseActivity) k()).analytics.setCurrentScreen(k(), k().getResources().getString(R.string.popular), null /* class override */);
+    if (getActivity() != null)
+      ((BaseActivity) getActivity()).analytics.setCurrentScreen(getActivity(), getActivity().getResources().getString(R.string.popular), null /* class override */);
 
 
     // Must come after items is created, because the adapter is given that same list instance.
-    adapter = new VideoAdapter(k(), items);
-    LinearLayoutManager mLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+    adapter = new VideoAdapter(getActivity(), items);
+    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     mFPopularRvPopularList.setLayoutManager(mLayoutManager);
-    mFPopularRvPopularList.a(new DividerItemDecoration(k(), R.drawable.line_divider));
+    mFPopularRvPopularList.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.line_divider));
     mFPopularRvPopularList.setNestedScrollingEnabled(true);
-    ((bi) mFPopularRvPopularList.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) mFPopularRvPopularList.getItemAnimator()).setSupportsChangeAnimations(false);
     mFPopularRvPopularList.setAdapter(adapter);
-    adapter.c();
+    adapter.notifyDataSetChanged();
     BaseActivity.runLayoutAnimation(mFPopularRvPopularList);
 
 
-    mFPopularRvPopularList.a(new RecyclerItemClickListener(k(), new RecyclerItemClickListener.OnItemClickListener() {
+    mFPopularRvPopularList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
         // Every fourth position holds a banner ad
@@ -109,7 +109,7 @@ public class PopularFragment extends j {
         }
 
         if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance())) {
-          Intent showDetails = new Intent(k(), VideoDetailsActivity.class);
+          Intent showDetails = new Intent(getActivity(), VideoDetailsActivity.class);
           // This cast holds only because the modulo check above skips ad positions; any other
           // placement of ads would throw here.
           showDetails.putExtra("pass_video_data", ((VideoResponse.Video) items.get(position)));
@@ -117,8 +117,8 @@ public class PopularFragment extends j {
           // Request code 501 must match the check in the result handler.
           PopularFragment.this.startActivityForResult(showDetails, 501);
         } else {
-          if (k() != null)
-            ((BaseActivity) k()).showMessage(a(R.string.error_network_no_internet));
+          if (getActivity() != null)
+            ((BaseActivity) getActivity()).showMessage(getString(R.string.error_network_no_internet));
         }
 
 
@@ -129,18 +129,18 @@ public class PopularFragment extends j {
     // The first load passes false, so the full-screen loader is shown.
     loadVideos(0, false);
 
-    mFPopularRvPopularList.a(new FabScrollListener(mLayoutManager) {
+    mFPopularRvPopularList.addOnScrollListener(new FabScrollListener(mLayoutManager) {
       @Override
       public void onHide() {
         // The field is null after unbind, and scroll callbacks may still arrive.
         if (mAPopularFabHideShow != null)
-          mAPopularFabHideShow.a();
+          mAPopularFabHideShow.show();
       }
 
       @Override
       public void onShow() {
         if (mAPopularFabHideShow != null)
-          mAPopularFabHideShow.b();
+          mAPopularFabHideShow.hide();
       }
 
     });
@@ -171,8 +171,8 @@ public class PopularFragment extends j {
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
 
     if (requestCode == 501) {
       if (data == null || adapter == null)
@@ -182,8 +182,8 @@ public class PopularFragment extends j {
       // matches no index, so nothing changes.
       for (int i = 0; i < items.size(); i++) {
         if (data.getIntExtra("POS", -1) == i) {
-          ((VideoResponse.Video) items.get(i)).setVideoPos(data.getStringExtra("VIDEOPOS"));
-          adapter.c(data.getIntExtra("POS", -1));
+          ((VideoResponse.Video) items.get(i)).setViews(data.getStringExtra("VIDEOPOS"));
+          adapter.notifyItemChanged(data.getIntExtra("POS", -1));
           break;
         }
       }
@@ -196,19 +196,19 @@ public class PopularFragment extends j {
    */
   public void showErrorMessage(int errorType, String errorMessage) {
     hideLoading();
-    if (k() != null)
-      ((BaseActivity) k()).showMessage(a(R.string.something_went_wrong));
+    if (getActivity() != null)
+      ((BaseActivity) getActivity()).showMessage(getString(R.string.something_went_wrong));
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    d(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
   }
 
   @Override
-  public void a(Menu menu) {
-    super.a(menu);
+  public void onPrepareOptionsMenu(Menu menu) {
+    super.onPrepareOptionsMenu(menu);
     // Search menu visibility
     menu.findItem(R.id.main_search).setVisible(true);
   }
@@ -232,25 +232,25 @@ public class PopularFragment extends j {
       if (!isShowLoader) {
         showLoading(R.string.please_wait);
       }
-      apiService.getPopularVideos(request).a(new d_2<VideoResponse>() {
+      apiService.getPopularVideos(request).enqueue(new Callback<VideoResponse>() {
         @Override
-        public void a(b_2<VideoResponse> call, l<VideoResponse> response) {
+        public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
           // A null body and an unsuccessful body both end in the same error path with code 104.
-          if (response.a() != null) {
+          if (response.body() != null) {
 
-            if (response.a().isSuccess()) {
-              showVideos(response.a());
+            if (response.body().isSuccess()) {
+              showVideos(response.body());
             } else {
-              showErrorMessage(104, response.a().getMessage());
+              showErrorMessage(104, response.body().getMessage());
             }
           } else {
-            showErrorMessage(104, PopularFragment.this.a(R.string.something_went_wrong));
+            showErrorMessage(104, PopularFragment.this.getString(R.string.something_went_wrong));
 
           }
         }
 
         @Override
-        public void a(b_2<VideoResponse> call, Throwable t) {
+        public void onFailure(Call<VideoResponse> call, Throwable t) {
 
           showErrorMessage(104, TheVideoStatusApp.getInstance().getString(R.string.error_network_client_error));
 
@@ -268,10 +268,10 @@ public class PopularFragment extends j {
     // at 0.
     for (int i = 0; i <= items.size(); i += 4) {
       // With no host no ad is created, and no indices shift.
-      if (k() != null) {
-        AdView adView = new AdView(k());
-        adView.setAdSize(AdSize.a);
-        adView.setAdUnitId(l().getString(R.string.banner));
+      if (getActivity() != null) {
+        AdView adView = new AdView(getActivity());
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(getResources().getString(R.string.banner));
         items.add(i, adView);
       }
     }
@@ -310,13 +310,13 @@ public class PopularFragment extends j {
       }
 
       @Override
-      public void b() {
-        super.b();
+      public void onAdLoaded() {
+        super.onAdLoaded();
         loadBannerAd(index + 4);
       }
     });
 
-    adView.a(new c_2.a_2().a());
+    adView.loadAd(new AdRequest.Builder().build());
   }
 
   /**
@@ -332,7 +332,7 @@ public class PopularFragment extends j {
     } else {
       mErrorView.setVisibility(View.VISIBLE);
       mErrorView.setImageVisibility(View.GONE);
-      mErrorView.setTitle(a(R.string.no_popular_video_found));
+      mErrorView.setTitle(getString(R.string.no_popular_video_found));
       mErrorView.setSubtitle("");
       mErrorView.showRetryButton(true);
     }
@@ -352,12 +352,12 @@ public class PopularFragment extends j {
     mErrorView.setVisibility(View.VISIBLE);
     mErrorView.setImage(R.drawable.no_internet_connection);
     mErrorView.setTitle(R.string.error_network_no_internet);
-    mErrorView.setSubtitle(a(R.string.no_internet_connection));
+    mErrorView.setSubtitle(getString(R.string.no_internet_connection));
     mErrorView.setRetryButtonText(R.string.error_view_retry);
     mErrorView.showRetryButton(true);
 
     if (adapter != null) {
-      adapter.c();
+      adapter.notifyDataSetChanged();
     }
 
   }
@@ -369,7 +369,7 @@ public class PopularFragment extends j {
 
   public void scrollToTop() {
     if (mFPopularRvPopularList != null)
-      mFPopularRvPopularList.b(0);
+      mFPopularRvPopularList.scrollToPosition(0);
   }
 
   /**
@@ -402,41 +402,41 @@ public class PopularFragment extends j {
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onDestroyView() {
+    super.onDestroyView();
     // After this every bound view field is null, and later callbacks depend on the null checks.
     mBinding.unbind();
   }
 
   @Override
-  public void t() {
-    super.t();
+  public void onResume() {
+    super.onResume();
     // Passes this call on to every banner ad in the list; video items are skipped.
     for (Object item : items) {
       if (item instanceof AdView) {
-        ((AdView) item).a();
+        ((AdView) item).resume();
       }
     }
   }
 
   @Override
-  public void u() {
+  public void onPause() {
     // Here the ads are handled before the superclass call, not after it.
     for (Object item : items) {
       if (item instanceof AdView) {
-        ((AdView) item).b();
+        ((AdView) item).pause();
       }
     }
-    super.u();
+    super.onPause();
   }
 
   @Override
-  public void v() {
+  public void onDestroy() {
     for (Object item : items) {
       if (item instanceof AdView) {
-        ((AdView) item).c();
+        ((AdView) item).destroy();
       }
     }
-    super.v();
+    super.onDestroy();
   }
 }

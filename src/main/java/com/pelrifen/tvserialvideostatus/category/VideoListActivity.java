@@ -159,7 +159,7 @@ public class VideoListActivity extends BaseActivity {
         mAVideoListRvVideoList.setNestedScrollingEnabled(true);
         ((SimpleItemAnimator) mAVideoListRvVideoList.getItemAnimator()).setSupportsChangeAnimations(false);
         mAVideoListRvVideoList.setAdapter(adapter);
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
 
         mAVideoListRvVideoList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -191,13 +191,13 @@ public class VideoListActivity extends BaseActivity {
                 // The null checks cover scroll events that arrive after unbind has cleared the
                 // bound views.
                 if (mAVideoListFabHideShow != null)
-                    mAVideoListFabHideShow.a();
+                    mAVideoListFabHideShow.show();
             }
 
             @Override
             public void onShow() {
                 if (mAVideoListFabHideShow != null)
-                    mAVideoListFabHideShow.b();
+                    mAVideoListFabHideShow.hide();
             }
         });
 
@@ -227,7 +227,7 @@ public class VideoListActivity extends BaseActivity {
 
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getAppContext())) {
                     SearchRequest searchRequest = new SearchRequest();
                     // -1 is sent as the category, not this screen's categoryId.
@@ -243,19 +243,19 @@ public class VideoListActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
 
             }
         });
@@ -306,14 +306,14 @@ public class VideoListActivity extends BaseActivity {
         } else {
             // Any other code reloads without a toast or a style change.
             items.clear();
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
             loadVideos(categoryId, languageId, sort, -1, 0, false);
             return;
         }
         showMessage(title);
         // Every sort change discards the list and reloads from page 0. No earlier pages are kept.
         items.clear();
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
         loadVideos(categoryId, languageId, sort, -1, 0, false);
     }
 
@@ -335,7 +335,7 @@ public class VideoListActivity extends BaseActivity {
                     // check. Only the first match is updated.
                     if (data.getIntExtra("POS", -1) == i) {
                         ((Video) items.get(i)).setViews(data.getStringExtra("VIDEOPOS"));
-                        adapter.refreshItem(data.getIntExtra("POS", -1));
+                        adapter.notifyItemChanged(data.getIntExtra("POS", -1));
                         return;
                     }
                 }
@@ -363,17 +363,17 @@ public class VideoListActivity extends BaseActivity {
                 showLoading(R.string.please_wait);
 
             // call holds only the latest request, so onDestroy sees just that one.
-            call = apiService.getVideos(videoRequest);
+            call = apiService.getVideoList(videoRequest);
             call.enqueue(new Callback<VideoResponse>() {
                 @Override
                 public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                     // Success replaces the list. Either error path only hides the loader and shows
                     // a snackbar, so the current items stay on screen.
-                    if (response.a() != null) {
-                        if (response.a().isSuccess()) {
-                            showVideos(response.a());
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
+                            showVideos(response.body());
                         } else {
-                            showErrorMessage(102, response.a().getMessage());
+                            showErrorMessage(102, response.body().getMessage());
                         }
                     } else {
                         showErrorMessage(102, getString(R.string.something_went_wrong));
@@ -396,20 +396,20 @@ public class VideoListActivity extends BaseActivity {
         hideLoading();
         items.clear();
         // An empty or absent list still gets one AdView at index 0 from insertBannerAds.
-        if (response != null && response.getVideoList() != null && response.getVideoList().size() != 0) {
-            items.addAll(response.getVideoList());
+        if (response != null && response.getVideos() != null && response.getVideos().size() != 0) {
+            items.addAll(response.getVideos());
         } else {
             mErrorView.setVisibility(View.VISIBLE);
             mErrorView.setImageVisibility(View.GONE);
             mErrorView.setTitle(getString(R.string.no_video_found));
             mErrorView.setSubtitle("");
-            mErrorView.setRetryVisible(true);
+            mErrorView.showRetryButton(true);
         }
         // Ads are inserted before loading starts, because loadBannerAd(0) throws if index 0 is not
         // an AdView.
         insertBannerAds();
         loadFirstBannerAd();
-        refreshList(mAVideoListRvVideoList);
+        runLayoutAnimation(mAVideoListRvVideoList);
     }
 
     public void showErrorMessage(int errorCode, String errorMsg) {
@@ -444,9 +444,9 @@ public class VideoListActivity extends BaseActivity {
         mErrorView.setTitle(R.string.error_network_no_internet);
         mErrorView.setSubtitle(getString(R.string.no_internet_connection));
         mErrorView.setRetryButtonText(R.string.error_view_retry);
-        mErrorView.setRetryVisible(true);
+        mErrorView.showRetryButton(true);
         if (adapter != null)
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
     }
 
     private void insertBannerAds() {
@@ -457,7 +457,7 @@ public class VideoListActivity extends BaseActivity {
         // video count is a multiple of 3, and an empty list gets one ad.
         for (int i = 0; i <= items.size(); i += offset) {
             final AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner));
             items.add(i, adView);
         }
@@ -484,8 +484,8 @@ public class VideoListActivity extends BaseActivity {
         final AdView adView = (AdView) item;
         adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Success and failure both advance, so one failed ad does not stop the later ones.
                 loadBannerAd(index + 4);
             }
@@ -502,9 +502,9 @@ public class VideoListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While c() holds, Back goes to the search view instead of closing the activity.
-        if (searchView.c()) {
-            searchView.e();
+        // While isSearchOpen() holds, Back goes to the search view instead of closing the activity.
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             super.onBackPressed();
         }
@@ -522,7 +522,7 @@ public class VideoListActivity extends BaseActivity {
         for (Object item : items) {
             if (item instanceof AdView) {
                 AdView adView = (AdView) item;
-                adView.a();
+                adView.resume();
             }
         }
         super.onResume();
@@ -533,7 +533,7 @@ public class VideoListActivity extends BaseActivity {
         for (Object item : items) {
             if (item instanceof AdView) {
                 AdView adView = (AdView) item;
-                adView.b();
+                adView.pause();
             }
         }
         super.onPause();
@@ -542,12 +542,12 @@ public class VideoListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (call != null) {
-            call.a();
+            call.cancel();
         }
         for (Object item : items) {
             if (item instanceof AdView) {
                 AdView adView = (AdView) item;
-                adView.c();
+                adView.destroy();
             }
         }
         super.onDestroy();
@@ -555,6 +555,6 @@ public class VideoListActivity extends BaseActivity {
 
     public void scrollToTop() {
         if (mAVideoListRvVideoList != null)
-            mAVideoListRvVideoList.b(0);
+            mAVideoListRvVideoList.scrollToPosition(0);
     }
 }

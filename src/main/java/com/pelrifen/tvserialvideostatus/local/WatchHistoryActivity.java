@@ -81,8 +81,8 @@ public class WatchHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 loadBannerAd(itemPosition + 4);
             }
         });
@@ -114,7 +114,7 @@ public class WatchHistoryActivity extends BaseActivity {
                 currentVideo.setViews(cursor.getString(cursor.getColumnIndex("v_view")));
                 currentVideo.setCategoryName(cursor.getString(cursor.getColumnIndex("v_category")));
                 currentVideo.setTitle(cursor.getString(cursor.getColumnIndex("v_title")));
-                currentVideo.setLanguage(cursor.getString(cursor.getColumnIndex("v_language")));
+                currentVideo.setLanguageName(cursor.getString(cursor.getColumnIndex("v_language")));
                 currentVideo.setLanguageId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("v_language_id"))));
                 currentVideo.setVideoOfDay(Integer.parseInt(cursor.getString(cursor.getColumnIndex("v_video_of_day"))));
                 items.add(currentVideo);
@@ -133,7 +133,7 @@ public class WatchHistoryActivity extends BaseActivity {
                 .getItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
         mAVideoListRvVideoList.setAdapter(adapter);
-        setupRecyclerView(mAVideoListRvVideoList);
+        runLayoutAnimation(mAVideoListRvVideoList);
 
         // Must run after the videos are added, because slots are inserted into the finished list.
         // With no history it still inserts one banner at index 0.
@@ -152,7 +152,7 @@ public class WatchHistoryActivity extends BaseActivity {
         // at 4 (size 7), stop at 8. Banners end at 0 and 4, videos at 1-3 and 5-6.
         for (int i = 0; i <= items.size(); i += 4) {
             final AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner));
             items.add(i, adView);
         }
@@ -187,7 +187,7 @@ public class WatchHistoryActivity extends BaseActivity {
         // Each banner in the list gets this call before the activity's own onDestroy runs.
         for (Object item : items) {
             if (item instanceof AdView) {
-                ((AdView) item).c();
+                ((AdView) item).destroy();
             }
         }
         super.onDestroy();
@@ -197,7 +197,7 @@ public class WatchHistoryActivity extends BaseActivity {
     public void onPause() {
         for (Object item : items) {
             if (item instanceof AdView) {
-                ((AdView) item).b();
+                ((AdView) item).pause();
             }
         }
 
@@ -208,7 +208,7 @@ public class WatchHistoryActivity extends BaseActivity {
     public void onResume() {
         for (Object item : items) {
             if (item instanceof AdView) {
-                ((AdView) item).a();
+                ((AdView) item).resume();
             }
         }
 

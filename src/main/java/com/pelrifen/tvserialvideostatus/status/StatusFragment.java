@@ -2,7 +2,7 @@ package com.pelrifen.tvserialvideostatus.status;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.pelrifen.tvserialvideostatus.R;
 
-public class StatusFragment extends j {
+public class StatusFragment extends Fragment {
     @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
     @BindView(R.id.pager)
@@ -23,55 +23,55 @@ public class StatusFragment extends j {
     private Unbinder unbinder;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_status, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Create tabs.
-        mTabLayout.a(mTabLayout.a().a("Images"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("Images"));
         // The adapter below is sized from getTabCount, so both tabs must exist before it is built;
         // with these two it receives 2.
-        mTabLayout.a(mTabLayout.a().a("Videos"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("Videos"));
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        final StatusPagerAdapter adapter = new StatusPagerAdapter(m(),
+        final StatusPagerAdapter adapter = new StatusPagerAdapter(getFragmentManager(),
                 mTabLayout.getTabCount());
         mPager.setAdapter(adapter);
-        mPager.a(new TabLayout.f(mTabLayout));
-        mTabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+        mPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                mPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                mPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // FindItem returns null if the menu has no main_search item, so this line requires that
         // item to be present.
         menu.findItem(R.id.main_search).setVisible(false);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls mTabLayout and mPager and throws if repeated, so neither view may be
         // used after this call.
         unbinder.unbind();

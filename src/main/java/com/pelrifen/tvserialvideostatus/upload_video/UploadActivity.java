@@ -217,11 +217,11 @@ public class UploadActivity extends BaseActivity
 		if(clipData != null)
 		{
 			for(int i = 0; i < clipData.getItemCount(); i++)
-				selectionResult.add(getPathFromUri(this, clipData.getItemAt(i).getUri()));
+				selectionResult.add(UriUtils.getPath(this, clipData.getItemAt(i).getUri()));
 		}
 		else
 		{
-			selectionResult.add(getPathFromUri(this, intent.getData()));
+			selectionResult.add(UriUtils.getPath(this, intent.getData()));
 		}
 		return selectionResult;
 	}
@@ -363,7 +363,7 @@ public class UploadActivity extends BaseActivity
         if(NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getInstance()))
         {
             showLoader(R.string.please_wait);
-            UploadService.uploadVideo(body).enqueue(new Callback<ApiResponse>()
+            apiService.uploadVideo(body).enqueue(new Callback<ApiResponse>()
             {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)

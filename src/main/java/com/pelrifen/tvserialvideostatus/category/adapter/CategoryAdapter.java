@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.pelrifen.tvserialvideostatus.AppUtils;
+import com.pelrifen.tvserialvideostatus.BaseActivity;
 import com.pelrifen.tvserialvideostatus.R;
 import com.pelrifen.tvserialvideostatus.category.model.CategoryResponse.Category;
 
@@ -44,7 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.mICategoryTxtCategoryTitle.setText(categories.get(position).getCategoryName());
         // The logo is a relative path appended to the server's public media base. The launcher
         // icon is passed for both remaining image arguments.
-        AppUtils.loadImage(activity, viewHolder.mICategoryIvCategoryLogo, "http://videoserver.example/media/public/" + categories.get(position).getCategoryLogo(),
+        BaseActivity.loadImage(activity, viewHolder.mICategoryIvCategoryLogo, "http://videoserver.example/media/public/" + categories.get(position).getCategoryLogo(),
                 R.mipmap.ic_launcher, R.mipmap.ic_launcher);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.pelrifen.tvserialvideostatus.AppUtils;
+import com.pelrifen.tvserialvideostatus.BaseActivity;
 import com.pelrifen.tvserialvideostatus.R;
 import com.pelrifen.tvserialvideostatus.category.model.VideoResponse;
 import com.google.android.gms.ads.AdView;
@@ -84,7 +84,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 } else {
                     holder.mIVideoLblVideoOfTheDay.setVisibility(View.GONE);
                 }
-                AppUtils.loadImage(activity, holder.mIVideoIvThumbVideo, "http://videoserver.example/media/public/" + video.getThumbnail(),
+                BaseActivity.loadImage(activity, holder.mIVideoIvThumbVideo, "http://videoserver.example/media/public/" + video.getThumbnail(),
                         R.drawable.image_placeholder, R.drawable.image_placeholder);
                 break;
             case 1:
