@@ -1,0 +1,158 @@
+package com.pelrifen.tvserialvideostatus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.pelrifen.tvserialvideostatus.api.ApiClient;
+import com.pelrifen.tvserialvideostatus.api.ApiService;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * What every screen shares: the API, analytics, the toolbar, messages, images and files.
+ */
+public class BaseActivity extends AppCompatActivity {
+    public FirebaseAnalytics analytics;
+    public ApiService apiService;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        analytics = FirebaseAnalytics.getInstance(this);
+        apiService = ApiClient.createApi();
+    }
+
+    public void setupToolbar(Toolbar toolbar, String title) {
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void openActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    public void openActivityFromView(Class<?> cls, View view, String key, int value) {
+        Intent intent = new Intent(this, cls);
+        intent.putExtra(key, value);
+        if (view != null) {
+            startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void showSnackbar(View view, String message) {
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    public boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void loadImage(Activity activity, ImageView imageView, String url, int placeholder, int error) {
+        Glide.with(activity).load(url).placeholder(placeholder).error(error).into(imageView);
+    }
+
+    /**
+     * Shows the adapter's new rows, sliding them in.
+     */
+    public static void runLayoutAnimation(RecyclerView recyclerView) {
+        LayoutAnimationController controller = new LayoutAnimationController(
+                AnimationUtils.loadAnimation(recyclerView.getContext(), android.R.anim.slide_in_left));
+        recyclerView.setLayoutAnimation(controller);
+        recyclerView.getAdapter().notifyDataSetChanged();
+        recyclerView.scheduleLayoutAnimation();
+    }
+
+    /**
+     * The folder that saveFile copies statuses into.
+     */
+    public static File getSavedFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "TVSerialVideoStatus");
+    }
+
+    public void saveFile(String path) {
+        File source = new File(path);
+        File folder = getSavedFolder();
+        folder.mkdirs();
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(new File(folder, source.getName()))) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            showMessage(getString(R.string.file_saved));
+        } catch (IOException e) {
+            showMessage(getString(R.string.something_went_wrong));
+        }
+    }
+
+    public void shareFile(File file) {
+        startActivity(Intent.createChooser(createShareIntent(file.getPath()), getString(R.string.share_via)));
+    }
+
+    public void shareOnWhatsApp(String path) {
+        Intent intent = createShareIntent(path);
+        intent.setPackage("com.whatsapp");
+        startActivity(intent);
+    }
+
+    private Intent createShareIntent(String path) {
+        File file = new File(path);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName())));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+}

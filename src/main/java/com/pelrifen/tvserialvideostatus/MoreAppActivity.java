@@ -1,0 +1,4 @@
+package com.pelrifen.tvserialvideostatus;
+
+public class MoreAppActivity extends BaseActivity {
+}

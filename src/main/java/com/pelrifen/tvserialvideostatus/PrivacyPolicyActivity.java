@@ -1,0 +1,4 @@
+package com.pelrifen.tvserialvideostatus;
+
+public class PrivacyPolicyActivity extends BaseActivity {
+}

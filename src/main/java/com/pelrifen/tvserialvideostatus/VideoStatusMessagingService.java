@@ -1,0 +1,6 @@
+package com.pelrifen.tvserialvideostatus;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class VideoStatusMessagingService extends FirebaseMessagingService {
+}

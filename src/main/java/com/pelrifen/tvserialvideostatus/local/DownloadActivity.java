@@ -1,0 +1,6 @@
+package com.pelrifen.tvserialvideostatus.local;
+
+import com.pelrifen.tvserialvideostatus.BaseActivity;
+
+public class DownloadActivity extends BaseActivity {
+}

@@ -1,0 +1,18 @@
+package com.pelrifen.tvserialvideostatus.videodetails.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Asks for the videos of the same category as the given video, without it.
+ */
+public class RelatedVideosRequest {
+    @SerializedName("video_id")
+    private int videoId;
+    @SerializedName("c_id")
+    private int categoryId;
+
+    public RelatedVideosRequest(int videoId, int categoryId) {
+        this.videoId = videoId;
+        this.categoryId = categoryId;
+    }
+}
