@@ -115,7 +115,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (ImageAdapter.isAppInstalled(activity, "com.whatsapp")) {
                         ((BaseActivity) activity).shareOnWhatsApp(items.get(position).getPath());
                     } else {
-                        ((BaseActivity) activity).showMessage(activity.getResources().getString(R.string.error_network_no_internet));
+                        ((BaseActivity) activity).showMessage(activity.getResources().getString(R.string.whatsapp_not_installed));
                     }
                 }
             });

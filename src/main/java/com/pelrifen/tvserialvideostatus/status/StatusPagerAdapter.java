@@ -1,9 +1,13 @@
 package com.pelrifen.tvserialvideostatus.status;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+/**
+ * Both tabs are a TabImages: tab 0 lists the images, tab 1 the videos.
+ */
 public class StatusPagerAdapter extends FragmentStatePagerAdapter {
     private int tabCount;
 
@@ -14,7 +18,11 @@ public class StatusPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return new TabImages();
+        TabImages tab = new TabImages();
+        Bundle args = new Bundle();
+        args.putBoolean(TabImages.ARG_VIDEOS, position == 1);
+        tab.setArguments(args);
+        return tab;
     }
 
     @Override
