@@ -124,6 +124,11 @@ public class BaseActivity extends AppCompatActivity {
         File source = new File(path);
         File folder = getSavedFolder();
         folder.mkdirs();
+        // A file of the saved folder itself: copying it onto itself would empty it.
+        if (folder.equals(source.getParentFile())) {
+            showMessage(getString(R.string.file_saved));
+            return;
+        }
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(new File(folder, source.getName()))) {
             byte[] buffer = new byte[8192];
             int read;
