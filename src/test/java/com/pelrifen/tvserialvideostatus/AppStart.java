@@ -15,6 +15,7 @@ import com.pelrifen.tvserialvideostatus.category.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,9 @@ public class AppStart {
             for (int i = 0; i < list.getChildCount(); i++) {
                 list.getChildAt(i).clearAnimation();
             }
+            screen.draw(new Canvas(bitmap));
+            // the first frame starts the thumbnails' cross-fade; the second shows it finished
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             screen.draw(new Canvas(bitmap));
             File png = new File("target/main-screen.png");
             try (FileOutputStream out = new FileOutputStream(png)) {

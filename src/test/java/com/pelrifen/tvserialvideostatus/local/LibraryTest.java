@@ -60,6 +60,8 @@ public class LibraryTest {
         idle();
         main.findViewById(R.id.fLibrary_lblDownload).performClick();
         assertEquals(DownloadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // ButterKnife's click debouncing is re-enabled by a posted task
+        idle();
     }
 
     @Test
