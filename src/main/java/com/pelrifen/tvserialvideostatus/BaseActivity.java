@@ -19,6 +19,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -61,6 +62,15 @@ public class BaseActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shows the page at the given URL in a WebView under a toolbar with the given title.
+     */
+    protected void showWebPage(int titleId, int urlId) {
+        setContentView(R.layout.activity_web_view);
+        setupToolbar((Toolbar) findViewById(R.id.toolbar), getString(titleId));
+        ((WebView) findViewById(R.id.web_view)).loadUrl(getString(urlId));
     }
 
     public void openActivity(Class<?> cls) {
