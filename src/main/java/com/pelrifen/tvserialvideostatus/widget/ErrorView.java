@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelrifen.tvserialvideostatus.R;
+
 /**
  * An image, a title, a subtitle and a retry button, shown in place of a list that could not be
  * filled.
@@ -31,8 +33,11 @@ public class ErrorView extends LinearLayout {
         image = new ImageView(context);
         title = new TextView(context);
         title.setTextSize(18);
+        title.setGravity(Gravity.CENTER);
         subtitle = new TextView(context);
+        subtitle.setGravity(Gravity.CENTER);
         retryButton = new Button(context);
+        retryButton.setText(R.string.error_view_retry);
         retryButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -108,12 +109,7 @@ public class HomeFragmentTest {
         String[] order = {NEWEST, MOST_VIEWED, "ad,1,2,3,ad,4,5,6,ad,7,8,9,ad,10,11,12,ad"};
         int preselected = 0;
         for (int which : new int[]{1, 2, 0}) {
-            shadowOf(main).clickMenuItem(R.id.main_setting);
-            ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-            TextView sortRow = (TextView) ((ViewGroup) sheet.getChildAt(0)).getChildAt(0);
-            assertEquals(main.getString(R.string.sort_video), sortRow.getText().toString());
-            sortRow.performClick();
-            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            MaterialDialog dialog = openSort(main);
             assertEquals(preselected, dialog.getSelectedIndex());
             dialog.setSelectedIndex(which);
             dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -121,9 +117,31 @@ public class HomeFragmentTest {
             TestSupport.idleUntil(() -> layout(home.items).equals(order[which]));
             preselected = which;
         }
+        assertEquals(0, openSort(main).getSelectedIndex());
+    }
+
+    /** Opens the sort dialog from the options sheet's first row. */
+    private static MaterialDialog openSort(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.main_setting);
-        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(0, ((MaterialDialog) ShadowDialog.getLatestDialog()).getSelectedIndex());
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        TextView sortRow = (TextView) ((ViewGroup) sheet.getChildAt(0)).getChildAt(0);
+        assertEquals(main.getString(R.string.sort_video), sortRow.getText().toString());
+        sortRow.performClick();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void sortAfterTurnReloadsHomeOnScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        MainActivity main = controller.get();
+        HomeFragment home = page(main, HomeFragment.class);
+        TestSupport.idleUntil(() -> home.items.size() == 17);
+        MaterialDialog dialog = openSort(main);
+        dialog.setSelectedIndex(1);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.idleUntil(() -> layout(home.items).equals(MOST_VIEWED));
     }
 
     @Test

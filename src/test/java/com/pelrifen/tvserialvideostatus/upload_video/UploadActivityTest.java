@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.widget.EditText;
@@ -168,6 +169,12 @@ public class UploadActivityTest {
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(
                 DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "video:42")));
         assertEquals("party.mp4", text(R.id.aUpload_lblFileName));
+
+        documents.providerInfo.authority = "com.android.externalstorage.documents";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(
+                DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Download/duet.mp4")));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Download/duet.mp4").getPath(), activity.videoPath);
     }
 
     /** The device's MediaStore: two rows and their _data paths. */
