@@ -1,21 +1,28 @@
 // Stand-in for MaterialSearchView (miguelcatalan): a search bar over the toolbar holding one
-// EditText; hidden until its menu item is tapped, it reports text changes and submitted queries.
+// EditText and its suggestions below; hidden until its menu item is tapped, it reports text
+// changes and submitted queries, and a tapped suggestion is submitted as if typed.
 package com.miguelcatalan.materialsearchview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
-public class MaterialSearchView extends FrameLayout {
+public class MaterialSearchView extends LinearLayout {
 
     private final EditText searchText;
+    private final ListView suggestionList;
     private OnQueryTextListener onQueryTextListener;
     private SearchViewListener searchViewListener;
     private boolean searchOpen;
@@ -26,6 +33,7 @@ public class MaterialSearchView extends FrameLayout {
 
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         searchText = new EditText(context);
         searchText.setSingleLine(true);
         searchText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -53,7 +61,21 @@ public class MaterialSearchView extends FrameLayout {
             }
         });
         addView(searchText, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        suggestionList = new ListView(context);
+        suggestionList.setBackgroundColor(Color.WHITE);
+        suggestionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                searchText.setText((String) parent.getItemAtPosition(position));
+                submitQuery();
+            }
+        });
+        addView(suggestionList, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setVisibility(GONE);
+    }
+
+    public void setSuggestions(String[] suggestions) {
+        suggestionList.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, suggestions));
     }
 
     private void submitQuery() {

@@ -10,9 +10,11 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -24,9 +26,19 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelrifen.tvserialvideostatus.api.ApiClient;
 import com.pelrifen.tvserialvideostatus.api.ApiService;
+import com.pelrifen.tvserialvideostatus.category.adapter.VideoAdapter;
+import com.pelrifen.tvserialvideostatus.category.model.VideoResponse;
+import com.pelrifen.tvserialvideostatus.utils.NetworkUtils;
+import com.pelrifen.tvserialvideostatus.utils.RecyclerItemClickListener;
+import com.pelrifen.tvserialvideostatus.videodetails.VideoDetailsActivity;
+import com.pelrifen.tvserialvideostatus.widget.DividerItemDecoration;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,6 +46,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What every screen shares: the API, analytics, the toolbar, messages, images and files.
@@ -121,6 +135,76 @@ public class BaseActivity extends AppCompatActivity {
         recyclerView.setLayoutAnimation(controller);
         recyclerView.getAdapter().notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
+    }
+
+    /**
+     * Readies a list for showVideoRows: VideoAdapter's rows, where a tap on a video opens its
+     * details (offline, the no-internet message).
+     */
+    public void setupVideoList(RecyclerView recyclerView, final ArrayList<Object> items) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.line_divider));
+        recyclerView.setAdapter(new VideoAdapter(this, items));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // every fourth position holds a banner ad
+                if (position % 4 == 0) {
+                    return;
+                }
+                if (NetworkUtils.isNetworkAvailable(BaseActivity.this)) {
+                    Intent intent = new Intent(BaseActivity.this, VideoDetailsActivity.class);
+                    intent.putExtra("pass_video_data", (VideoResponse.Video) items.get(position));
+                    intent.putExtra("VIDEO_POSITION", position);
+                    startActivity(intent);
+                } else {
+                    showMessage(getString(R.string.error_network_no_internet));
+                }
+            }
+        }));
+    }
+
+    /**
+     * Shows the videos with a banner ad at every fourth row, as VideoAdapter expects.
+     */
+    public void showVideoRows(RecyclerView recyclerView, ArrayList<Object> items, List<VideoResponse.Video> videos) {
+        items.clear();
+        if (videos != null) {
+            items.addAll(videos);
+        }
+        // The bound grows with each insert, so ads land at 0, 4, 8 and so on.
+        for (int i = 0; i <= items.size(); i += 4) {
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(getString(R.string.banner));
+            items.add(i, adView);
+        }
+        loadBannerAd(items, 0);
+        runLayoutAnimation(recyclerView);
+    }
+
+    /**
+     * Ads load one at a time; each outcome moves on to the ad four rows later.
+     */
+    private void loadBannerAd(final ArrayList<Object> items, final int index) {
+        if (index >= items.size()) {
+            return;
+        }
+        AdView adView = (AdView) items.get(index);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                loadBannerAd(items, index + 4);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("BaseActivity", "The previous banner ad failed to load. Attempting to load the next banner ad in the items list.");
+                loadBannerAd(items, index + 4);
+            }
+        });
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -132,12 +132,7 @@ public class CategoryFragment extends Fragment {
 
     public void showNoInternet() {
         hideLoading();
-        mErrorView.setVisibility(View.VISIBLE);
-        mErrorView.setImage(R.drawable.no_internet_connection);
-        mErrorView.setTitle(R.string.error_network_no_internet);
-        mErrorView.setSubtitle(getString(R.string.no_internet_connection));
-        mErrorView.setRetryButtonText(R.string.error_view_retry);
-        mErrorView.showRetryButton(true);
+        mErrorView.showNoInternet();
     }
 
     public void hideLoading() {

@@ -83,4 +83,15 @@ public class ErrorView extends LinearLayout {
     public void showRetryButton(boolean show) {
         retryButton.setVisibility(show ? VISIBLE : GONE);
     }
+
+    /**
+     * Shows the no-internet image and texts, with the retry button.
+     */
+    public void showNoInternet() {
+        setVisibility(VISIBLE);
+        setImage(R.drawable.no_internet_connection);
+        setTitle(R.string.error_network_no_internet);
+        subtitle.setText(R.string.no_internet_connection);
+        showRetryButton(true);
+    }
 }

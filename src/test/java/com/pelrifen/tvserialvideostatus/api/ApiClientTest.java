@@ -76,7 +76,7 @@ public class ApiClientTest {
         assertEquals(List.of(9, 6), ids(api.getPopularVideos(request(-1, 2, 1, -1)).execute().body()).subList(0, 2));
         assertEquals(7, (int) ids(api.getPopularVideos(request(-1, -1, 0, -1)).execute().body()).get(0));
         assertEquals(7, (int) ids(api.getTrendingVideos().execute().body()).get(0));
-        assertEquals(List.of(9, 5), ids(api.getRelatedVideos(new RelatedVideosRequest(1, 1)).execute().body()));
+        assertEquals(List.of(9, 5), ids(api.getRelatedVideos(new RelatedVideosRequest(1)).execute().body()));
 
         SearchData.SearchRequest search = new SearchData.SearchRequest();
         search.setCategoryId(-1);
@@ -105,7 +105,7 @@ public class ApiClientTest {
         assertEquals("New One", api.getVideoList(request(2, 1, -1, 1)).execute().body().getVideos().get(0).getTitle());
 
         // A reply that says success false reaches the caller with its message.
-        ApiResponse refused = api.getRelatedVideos(new RelatedVideosRequest(99, 1)).execute().body();
+        ApiResponse refused = api.getRelatedVideos(new RelatedVideosRequest(99)).execute().body();
         assertFalse(refused.isSuccess());
         assertTrue(refused.getMessage().length() > 0);
     }

@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -20,6 +21,7 @@ import com.pelrifen.tvserialvideostatus.R;
 import com.pelrifen.tvserialvideostatus.TestSupport;
 import com.pelrifen.tvserialvideostatus.category.VideoListActivity;
 import com.pelrifen.tvserialvideostatus.category.model.VideoResponse.Video;
+import com.pelrifen.tvserialvideostatus.search.model.SearchData.SearchRequest;
 import com.pelrifen.tvserialvideostatus.videodetails.VideoDetailsActivity;
 
 import java.util.Arrays;
@@ -89,6 +91,19 @@ public class SearchVideoActivityTest {
         assertEquals(VideoDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("Temple Bells at Dusk", ((Video) details.getSerializableExtra("pass_video_data")).getTitle());
         assertEquals(1, details.getIntExtra("VIDEO_POSITION", -1));
+    }
+
+    @Test
+    public void trendSearchListsTrendingVideosAndSubmitsRecentSearches() {
+        submit(Robolectric.buildActivity(TrendSearchActivity.class).setup().get(), "temple");
+        TrendSearchActivity trend = Robolectric.buildActivity(TrendSearchActivity.class).setup().get();
+        TestSupport.idleUntil(() -> !trend.items.isEmpty());
+        assertEquals(Arrays.asList("Mother-in-law Strikes Again", "The Wrong Groom"), titles(trend.items).subList(0, 2));
+        ListView suggestions = (ListView) ((MaterialSearchView) trend.findViewById(R.id.search_view)).getChildAt(1);
+        TestSupport.idleUntil(() -> suggestions.getCount() == 1);
+        suggestions.performItemClick(null, 0, 0);
+        Intent results = shadowOf(trend).getNextStartedActivity();
+        assertEquals("temple", ((SearchRequest) results.getSerializableExtra("search_data")).getQuery());
     }
 
     @Test

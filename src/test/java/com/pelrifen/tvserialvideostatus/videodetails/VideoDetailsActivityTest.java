@@ -1,28 +1,39 @@
 package com.pelrifen.tvserialvideostatus.videodetails;
 
+import static com.pelrifen.tvserialvideostatus.category.CategoryFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelrifen.tvserialvideostatus.R;
 import com.pelrifen.tvserialvideostatus.TestSupport;
 import com.pelrifen.tvserialvideostatus.category.HomeFragment;
 import com.pelrifen.tvserialvideostatus.category.HomeFragmentTest;
 import com.pelrifen.tvserialvideostatus.category.MainActivity;
+import com.pelrifen.tvserialvideostatus.category.model.VideoResponse.Video;
 import com.pelrifen.tvserialvideostatus.database.HistoryDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -65,6 +76,31 @@ public class VideoDetailsActivityTest {
             history.moveToFirst();
             assertEquals("Festival of Lamps", history.getString(history.getColumnIndex("v_title")));
             assertEquals(1, history.getCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void listsRelatedVideosAndReportsOnlyWithAReason() {
+        StubServer server = TestSupport.startServer();
+        try {
+            Video video = new Video();
+            video.setVideoId(1);
+            video.setViews("340");
+            VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("pass_video_data", video)).setup().get();
+            TestSupport.idleUntil(() -> !details.items.isEmpty());
+            assertEquals(Arrays.asList("Love Letter in the Diary", "Promise Under the Stars"), titles(details.items));
+
+            shadowOf(details).clickMenuItem(R.id.report);
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+            dialog.getInputEditText().setText("Wrong category");
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+            TestSupport.idleUntil(() -> "Report received".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Wrong category", server.getReports().get(0).get("message").getAsString());
+            assertEquals(1, server.getReports().get(0).get("video_id").getAsInt());
         } finally {
             server.stop();
         }

@@ -8,11 +8,8 @@ import com.google.gson.annotations.SerializedName;
 public class RelatedVideosRequest {
     @SerializedName("video_id")
     private int videoId;
-    @SerializedName("c_id")
-    private int categoryId;
 
-    public RelatedVideosRequest(int videoId, int categoryId) {
+    public RelatedVideosRequest(int videoId) {
         this.videoId = videoId;
-        this.categoryId = categoryId;
     }
 }
