@@ -138,6 +138,17 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Releases the banner ads among rows that are about to be dropped.
+     */
+    public static void destroyAds(List<Object> items) {
+        for (Object item : items) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+    }
+
+    /**
      * Readies a list for showVideoRows: VideoAdapter's rows, where a tap on a video opens its
      * details (offline, the no-internet message).
      */

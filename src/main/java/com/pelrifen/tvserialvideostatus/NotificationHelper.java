@@ -179,7 +179,7 @@ public class NotificationHelper {
         // Text notification without an image, big picture notification otherwise
         if (TextUtils.isEmpty(imageUrl) || imageUrl.equals("null")) {
             showNotification(pushId, builder, R.mipmap.ic_launcher, title, message,
-                    whenDate, i, soundUri, largeIcon, btnAction);
+                    whenDate, i, soundUri, largeIcon, null);
             playSound();
         } else {
 
@@ -187,11 +187,15 @@ public class NotificationHelper {
                 Bitmap bitmap = fetchPublicBitmap(context, imageUrl);
 
                 showBigPictureNotification(pushId, bitmap, builder, R.mipmap.ic_launcher, title, message,
-                        whenDate, i, soundUri, largeIcon, btnAction);
+                        whenDate, i, soundUri, largeIcon, null);
 
                 playSound();
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                // Without its picture the push still shows, as a text notification.
+                showNotification(pushId, builder, R.mipmap.ic_launcher, title, message,
+                        whenDate, i, soundUri, largeIcon, null);
+                playSound();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

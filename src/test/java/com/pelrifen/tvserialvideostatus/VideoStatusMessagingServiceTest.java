@@ -80,6 +80,7 @@ public class VideoStatusMessagingServiceTest {
         data.put("title", title);
         data.put("message", message);
         data.put("image", image);
+        data.put("action", "open_app");
         Thread thread = new Thread(() -> service.onMessageReceived(new RemoteMessage(data)));
         thread.start();
         TestSupport.idleUntil(() -> !thread.isAlive());

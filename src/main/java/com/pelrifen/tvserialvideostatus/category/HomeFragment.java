@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.aVideoList_fabHideShow)
     public void onViewClicked() {
         scrollToTop();
     }
@@ -273,6 +273,7 @@ public class HomeFragment extends Fragment {
         // hideLoading hides the error view, so it must run before the error view is made visible
         // below.
         hideLoading();
+        BaseActivity.destroyAds(items);
         items.clear();
         mErrorView.setVisibility(View.VISIBLE);
         mErrorView.setImage(R.drawable.no_internet_connection);
@@ -286,23 +287,30 @@ public class HomeFragment extends Fragment {
 
     /**
      * Can run before onCreateView, when items is still null. The list is emptied first so old rows
-     * vanish while the request runs.
+     * vanish while the request runs. Without a view nothing is requested: onCreateView loads with
+     * the stored order.
      */
     public void refreshVideos(int mOrder) {
         if (items != null) {
+            BaseActivity.destroyAds(items);
             items.clear();
             if (adapter != null)
                 adapter.notifyDataSetChanged();
         } else
             items = new ArrayList<>();
 
-        requestVideos(mOrder, 0, false);
+        if (mErrorView != null)
+            requestVideos(mOrder, 0, false);
     }
 
     public void showVideos(VideoResponse videoResponse) {
+        // After onDestroyView the bound views are null: a late response has no list to fill.
+        if (mErrorView == null)
+            return;
         // hideLoading hides the error view, so it runs before the empty case shows it again.
         hideLoading();
         // Each response replaces the list instead of appending, so only one page is ever shown.
+        BaseActivity.destroyAds(items);
         items.clear();
         if (videoResponse != null && videoResponse.getVideos() != null && videoResponse.getVideos().size() != 0) {
             items.addAll(videoResponse.getVideos());

@@ -352,8 +352,8 @@ public class MainActivity extends BaseActivity {
                         break;
                     case R.id.menu_status:
                         isHomeTab = true;
-                        // Read by onCreateOptionsMenu to hide the search action; it is set only
-                        // here.
+                        // Read by onCreateOptionsMenu to hide the search action; onPageSelected
+                        // sets it for every page.
                         hideSearch = true;
                         mViewpager.setCurrentItem(4);
                         break;
@@ -389,6 +389,9 @@ public class MainActivity extends BaseActivity {
                 selectedMenuItem = mBottomNavigationView.getMenu().getItem(position);
                 if (mToolbar != null)
                     mToolbar.setTitle(selectedMenuItem.getTitle());
+                // Only the status page hides the search action; the menu is rebuilt to match.
+                hideSearch = position == 4;
+                invalidateOptionsMenu();
                 // Pages 0, 2, 3 and 4 fall through to the same branch; only page 1 clears
                 // isHomeTab.
                 switch (position) {
@@ -466,8 +469,8 @@ public class MainActivity extends BaseActivity {
 
 
         /**
-         * On IOException storeVersion stays null and no dialog is shown. The returned JSONObject
-         * is always empty.
+         * On IOException, or when the selector matches nothing, storeVersion stays null and no
+         * dialog is shown. The returned JSONObject is always empty.
          */
         protected JSONObject fetchStoreVersion(String... params) {
 
@@ -484,7 +487,7 @@ public class MainActivity extends BaseActivity {
                         .first()
                         .ownText();
 
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
             }
 
@@ -492,9 +495,8 @@ public class MainActivity extends BaseActivity {
         }
 
         protected void onVersionFetched(JSONObject jsonObject) {
-            // Any difference triggers the dialog, not only a newer store version; the comparison
-            // ignores case.
-            if (storeVersion != null && !currentVersion.equalsIgnoreCase(storeVersion)) {
+            // Only a store version above the installed one triggers the dialog.
+            if (storeVersion != null && isNewer(storeVersion, currentVersion)) {
                 // The cast assumes the context is an Activity; a finishing activity is skipped,
                 // since showing a dialog on it can fail.
                 if (!(context instanceof SplashActivity))
@@ -504,6 +506,25 @@ public class MainActivity extends BaseActivity {
 
             }
             super.onPostExecute(jsonObject);
+        }
+
+        /**
+         * Compares dotted numbers part by part; text that is not such a number is never newer.
+         */
+        private boolean isNewer(String store, String current) {
+            String[] storeParts = store.trim().split("\\.");
+            String[] currentParts = current.trim().split("\\.");
+            try {
+                for (int i = 0; i < Math.max(storeParts.length, currentParts.length); i++) {
+                    int difference = (i < storeParts.length ? Integer.parseInt(storeParts[i]) : 0)
+                            - (i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0);
+                    if (difference != 0)
+                        return difference > 0;
+                }
+            } catch (NumberFormatException e) {
+                return false;
+            }
+            return false;
         }
 
 
@@ -519,8 +540,14 @@ public class MainActivity extends BaseActivity {
                     .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + context.getPackageName())));
+                            // Without a store app, the store's web page opens instead, as in rateApp.
+                            try {
+                                context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("market://details?id=" + context.getPackageName())));
+                            } catch (ActivityNotFoundException e) {
+                                context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                            }
                             dialog.cancel();
                         }
                     });

@@ -324,7 +324,11 @@ public class PopularFragment extends Fragment {
    * again.
    */
   public void showVideos(VideoResponse videoResponse) {
+    // After onDestroyView the bound views are null: a late response has no list to fill.
+    if (mErrorView == null)
+      return;
     hideLoading();
+    BaseActivity.destroyAds(items);
     items.clear();
 
     if (videoResponse != null && videoResponse.getVideos() != null && videoResponse.getVideos().size() != 0) {
@@ -347,6 +351,7 @@ public class PopularFragment extends Fragment {
   public void showNoInternet() {
     hideLoading();
     // Clearing drops the old videos and ads, so the error view does not sit above stale rows.
+    BaseActivity.destroyAds(items);
     items.clear();
 
     mErrorView.setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class VideoListActivity extends BaseActivity {
 
     int categoryId, languageId;
 
-    @OnClick
+    @OnClick({R.id.layoutSortByNewAndOld, R.id.layoutSortByDownload, R.id.aVideoList_fabHideShow})
     void onCLick(View view){
         switch (view.getId()){
             case R.id.layoutSortByNewAndOld:
@@ -305,6 +305,7 @@ public class VideoListActivity extends BaseActivity {
             title = getString(R.string.old_to_new);
         } else {
             // Any other code reloads without a toast or a style change.
+            destroyAds(items);
             items.clear();
             adapter.notifyDataSetChanged();
             loadVideos(categoryId, languageId, sort, -1, 0, false);
@@ -312,6 +313,7 @@ public class VideoListActivity extends BaseActivity {
         }
         showMessage(title);
         // Every sort change discards the list and reloads from page 0. No earlier pages are kept.
+        destroyAds(items);
         items.clear();
         adapter.notifyDataSetChanged();
         loadVideos(categoryId, languageId, sort, -1, 0, false);
@@ -362,7 +364,10 @@ public class VideoListActivity extends BaseActivity {
             if (!isRefresh)
                 showLoading(R.string.please_wait);
 
-            // call holds only the latest request, so onDestroy sees just that one.
+            // call holds only the latest request, so onDestroy sees just that one. An earlier
+            // request still running is cancelled, so its late answer can't replace this one's.
+            if (call != null)
+                call.cancel();
             call = apiService.getVideoList(videoRequest);
             call.enqueue(new Callback<VideoResponse>() {
                 @Override
@@ -382,7 +387,8 @@ public class VideoListActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<VideoResponse> call, Throwable t) {
-                    showErrorMessage(102, TheVideoStatusApp.getAppContext().getString(R.string.error_network_client_error));
+                    if (!call.isCanceled())
+                        showErrorMessage(102, TheVideoStatusApp.getAppContext().getString(R.string.error_network_client_error));
                 }
             });
         } else {
@@ -394,6 +400,7 @@ public class VideoListActivity extends BaseActivity {
         // hideLoading also hides the error view, so it must run before the empty case makes that
         // view visible again.
         hideLoading();
+        destroyAds(items);
         items.clear();
         // An empty or absent list still gets one AdView at index 0 from insertBannerAds.
         if (response != null && response.getVideos() != null && response.getVideos().size() != 0) {
@@ -438,6 +445,7 @@ public class VideoListActivity extends BaseActivity {
     public void showNoInternet() {
         hideLoading();
         // No ads are inserted here, so the list stays empty under the error view.
+        destroyAds(items);
         items.clear();
         mErrorView.setVisibility(View.VISIBLE);
         mErrorView.setImage(R.drawable.no_internet_connection);

@@ -93,15 +93,16 @@ public class WatchHistoryActivity extends BaseActivity {
     private void loadHistory() {
         // Cleared first because removeFromHistory calls this again on the same list, which the new
         // adapter also holds.
+        destroyAds(items);
         items.clear();
-        if (historyDatabase.getAllHistory().getCount() == 0) {
+        Cursor cursor = historyDatabase.getAllHistory();
+        if (cursor.getCount() == 0) {
             mErrorView.setVisibility(View.VISIBLE);
             mErrorView.setImageVisibility(View.GONE);
             mErrorView.setTitle(getString(R.string.no_watch_history_found));
             mErrorView.setSubtitle("");
             mErrorView.showRetryButton(false);
         } else {
-            Cursor cursor = historyDatabase.getAllHistory();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 currentVideo = new VideoResponse.Video();
@@ -121,6 +122,7 @@ public class WatchHistoryActivity extends BaseActivity {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         adapter = new WatchHistoryAdapter(this, items);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -136,7 +136,7 @@ public class UploadActivity extends BaseActivity
 	                            final File videoFile = new File(videoPath);
 	                            if(isFileSizeValid(videoFile.getPath()))
 	                            {
-	                                final RequestBody videoBody = RequestBody.create(MediaType.parse("video"), videoFile);
+	                                final RequestBody videoBody = RequestBody.create(MediaType.parse("video/*"), videoFile);
 	                                builder.addPart(MultipartBody.Part.createFormData("video_file", videoFile.getName(), videoBody));
 	                                // size must be set before the JSON is built on the next line,
 	                                // because toJson reads the object's fields as they are at that

@@ -145,6 +145,15 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void sortAfterRecreationIsStoredWithoutCrash() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        MaterialDialog dialog = openSort(main);
+        dialog.setSelectedIndex(1);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(0, PreferenceUtils.getInt(main, "video_details", "select_sort", -1));
+    }
+
+    @Test
     public void offlineShowsNoInternetAndRetryReloads() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();

@@ -138,8 +138,8 @@ public class MainActivityOptionsTest {
         assertEquals(main.getString(R.string.more_app_url), shadowOf(web).getLastLoadedUrl());
     }
 
-    @Test
-    public void rateAppFallsBackToStoreWebPageWithoutStoreApp() {
+    /** Leaves a browser as the only app: the market scheme no longer resolves. */
+    private Uri withoutStoreApp() {
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/" + STORE));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -147,7 +147,13 @@ public class MainActivityOptionsTest {
         browser.activityInfo.name = "Browser";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(web, browser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertEquals(web.getData(), choose(R.string.rate_app).getData());
+        return web.getData();
+    }
+
+    @Test
+    public void rateAppFallsBackToStoreWebPageWithoutStoreApp() {
+        Uri web = withoutStoreApp();
+        assertEquals(web, choose(R.string.rate_app).getData());
     }
 
     @Test
@@ -175,6 +181,11 @@ public class MainActivityOptionsTest {
         MainActivity.VersionCheckTask task = main.new VersionCheckTask("1.0", main);
         Field store = MainActivity.VersionCheckTask.class.getDeclaredField("storeVersion");
         store.setAccessible(true);
+        for (String notNewer : new String[]{"0.9", "Varies with device"}) {
+            store.set(task, notNewer);
+            task.onVersionFetched(new JSONObject());
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
         store.set(task, "2.5");
         task.onVersionFetched(new JSONObject());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -183,6 +194,12 @@ public class MainActivityOptionsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals("market://" + STORE, next().getData().toString());
+
+        Uri web = withoutStoreApp();
+        task.showUpdateDialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(web, next().getData());
     }
 
     @Test
