@@ -47,18 +47,18 @@ public class NotificationHelper {
     }
 
     private void showBigPictureNotification(int notificationId, Bitmap bitmap, NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound, String largeIconUrl, String bigImageUrl) throws InterruptedException, ExecutionException {
-        NotificationCompat.BigPictureStyle notputstyle = new NotificationCompat.BigPictureStyle();
-        notputstyle.setBigContentTitle(title);
-        notputstyle.setSummaryText(Html.fromHtml(message).toString());
-        notputstyle.bigPicture(bitmap);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+        bigPictureStyle.bigPicture(bitmap);
 
         builder.setTicker(title).setWhen(0L)
-                .setAutoCancel(true).setContentTitle((CharSequence) title).setContentIntent(resultPendingIntent).setWhen(System.currentTimeMillis())
-                .setStyle(notputstyle)
-                .setLights(-16711936, 750, 3000)
+                .setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setWhen(System.currentTimeMillis())
+                .setStyle(bigPictureStyle)
+                .setLights(Color.GREEN, 750, 3000)
                 .setSound(alarmSound)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentText((CharSequence) message);
+                .setContentText(message);
 
         builder.setLargeIcon(largeIconUrl != null && !largeIconUrl.equals("") ?
                 (loadBitmap(context, largeIconUrl)) :
@@ -83,14 +83,14 @@ public class NotificationHelper {
 
         builder.setTicker(title).setWhen(0L);
         builder.setAutoCancel(true);
-        builder.setContentTitle((CharSequence) title);
+        builder.setContentTitle(title);
         builder.setContentIntent(resultPendingIntent);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         builder.setWhen(System.currentTimeMillis());
-        builder.setLights(-16711936, 750, 3000);
+        builder.setLights(Color.GREEN, 750, 3000);
         builder.setSound(alarmSound);
         builder.setSmallIcon(R.mipmap.ic_launcher);
-        builder.setContentText((CharSequence) message);
+        builder.setContentText(message);
         builder.setLargeIcon(largeIconUrl != null && !largeIconUrl.equals("") ?
                 (loadBitmap(context, largeIconUrl)) :
                 BitmapFactory.decodeResource(context.getResources(),
@@ -167,7 +167,7 @@ public class NotificationHelper {
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         int pushId = (int) (Math.random() * 9000000 + 1000000);
-        PendingIntent i = PendingIntent.getActivity(context, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -179,7 +179,7 @@ public class NotificationHelper {
         // Text notification without an image, big picture notification otherwise
         if (TextUtils.isEmpty(imageUrl) || imageUrl.equals("null")) {
             showNotification(pushId, builder, R.mipmap.ic_launcher, title, message,
-                    whenDate, i, soundUri, largeIcon, null);
+                    whenDate, pendingIntent, soundUri, largeIcon, null);
             playSound();
         } else {
 
@@ -187,14 +187,14 @@ public class NotificationHelper {
                 Bitmap bitmap = fetchPublicBitmap(context, imageUrl);
 
                 showBigPictureNotification(pushId, bitmap, builder, R.mipmap.ic_launcher, title, message,
-                        whenDate, i, soundUri, largeIcon, null);
+                        whenDate, pendingIntent, soundUri, largeIcon, null);
 
                 playSound();
             } catch (ExecutionException e) {
                 e.printStackTrace();
                 // Without its picture the push still shows, as a text notification.
                 showNotification(pushId, builder, R.mipmap.ic_launcher, title, message,
-                        whenDate, i, soundUri, largeIcon, null);
+                        whenDate, pendingIntent, soundUri, largeIcon, null);
                 playSound();
             } catch (InterruptedException e) {
                 e.printStackTrace();
