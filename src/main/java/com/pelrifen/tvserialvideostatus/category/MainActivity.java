@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
      * False only while the home page (position 1) is showing. The options sheet offers sorting
      * only in that state.
      */
-    boolean isHomeTab;
+    boolean sortHidden;
     HomeFragment homeFragment;
 
     CategoryFragment categoryFragment;
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity {
     private void showOptionsSheet() {
         // The ids 1 to 6 given below are the values matched in onSheetItemSelected.
         Menu menu = new com.kennyc.bottomsheet.menu.BottomSheetMenu(this);
-        if (!isHomeTab)
+        if (!sortHidden)
             menu.add(0, 1, 0, R.string.sort_video).setIcon(R.drawable.ic_filter_sheet);
         menu.add(0, 2, 0, R.string.request_video).setIcon(R.drawable.ic_request_sheet);
         menu.add(0, 3, 0, R.string.rate_app).setIcon(R.drawable.ic_rate_app_sheet);
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
         // listener.
         mBottomNavigationView.setSelectedItemId(R.id.menu_home);
         // The reflection tweak is applied only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             disableShiftMode(mBottomNavigationView);
         }
         mBottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -333,25 +333,25 @@ public class MainActivity extends BaseActivity {
                 switch (item.getItemId()) {
                     case R.id.menu_categories:
                         // Every tab except home sets this true.
-                        isHomeTab = true;
+                        sortHidden = true;
                         mViewpager.setCurrentItem(0);
                         break;
                     case R.id.menu_home:
-                        isHomeTab = false;
+                        sortHidden = false;
                         mViewpager.setCurrentItem(1);
                         break;
                     case R.id.menu_popular:
-                        isHomeTab = true;
+                        sortHidden = true;
                         mViewpager.setCurrentItem(2);
                         break;
                     case R.id.menu_library:
-                        isHomeTab = true;
+                        sortHidden = true;
                         mViewpager.setCurrentItem(3);
                         mBottomNavigationView.clearAnimation();
                         mBottomNavigationView.animate().translationY(0).setDuration(200L);
                         break;
                     case R.id.menu_status:
-                        isHomeTab = true;
+                        sortHidden = true;
                         // Read by onCreateOptionsMenu to hide the search action; onPageSelected
                         // sets it for every page.
                         hideSearch = true;
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity {
                 hideSearch = position == 4;
                 invalidateOptionsMenu();
                 // Pages 0, 2, 3 and 4 fall through to the same branch; only page 1 clears
-                // isHomeTab.
+                // sortHidden.
                 switch (position) {
                     case 0:
 
@@ -402,11 +402,11 @@ public class MainActivity extends BaseActivity {
                     case 3:
 
                     case 4:
-                        isHomeTab = true;
+                        sortHidden = true;
                         showBottomNavigation();
                         break;
                     case 1:
-                        isHomeTab = false;
+                        sortHidden = false;
                         showBottomNavigation();
                 }
             }
