@@ -114,7 +114,7 @@ public class VideoListActivity extends BaseActivity {
     int categoryId, languageId;
 
     @OnClick({R.id.layoutSortByNewAndOld, R.id.layoutSortByDownload, R.id.aVideoList_fabHideShow})
-    void onCLick(View view){
+    void onClick(View view){
         switch (view.getId()){
             case R.id.layoutSortByNewAndOld:
                 // New-to-old flips to old-to-new and anything else flips to new-to-old. onCreate
@@ -263,7 +263,7 @@ public class VideoListActivity extends BaseActivity {
 
     private void applySort() {
         String title;
-        int green = Color.parseColor("#152227");
+        int dark = Color.parseColor("#152227");
         int gray = Color.parseColor("#9fa4a6");
 
         // Both labels are reset to gray first, and the matching branch then colours the active
@@ -271,15 +271,15 @@ public class VideoListActivity extends BaseActivity {
         txtSortDownload.setTextColor(gray);
         txtSortNewAndOld.setTextColor(gray);
         if (sort == SORT_MOST_POPULAR) {
-            txtSortDownload.setTextColor(green);
-            imgArrowDownload.setColorFilter(green);
+            txtSortDownload.setTextColor(dark);
+            imgArrowDownload.setColorFilter(dark);
             imgArrowDownload.setScaleY(1);
             txtSortNewAndOld.setTextColor(gray);
             imgArrowNewAndOld.setColorFilter(gray);
             title = getString(R.string.most_popular);
         } else if (sort == SORT_LEAST_POPULAR) {
-            txtSortDownload.setTextColor(green);
-            imgArrowDownload.setColorFilter(green);
+            txtSortDownload.setTextColor(dark);
+            imgArrowDownload.setColorFilter(dark);
             // A vertical flip of the arrow marks the reverse direction.
             imgArrowDownload.setScaleY(-1);
             txtSortNewAndOld.setTextColor(gray);
@@ -289,16 +289,16 @@ public class VideoListActivity extends BaseActivity {
             // Only the new/old label text changes with direction. The download label keeps its
             // text.
             txtSortNewAndOld.setText(R.string.new_to_old);
-            txtSortNewAndOld.setTextColor(green);
-            imgArrowNewAndOld.setColorFilter(green);
+            txtSortNewAndOld.setTextColor(dark);
+            imgArrowNewAndOld.setColorFilter(dark);
             imgArrowNewAndOld.setScaleY(1);
             txtSortDownload.setTextColor(gray);
             imgArrowDownload.setColorFilter(gray);
             title = getString(R.string.new_to_old);
         } else if (sort == SORT_OLD_TO_NEW) {
             txtSortNewAndOld.setText(getString(R.string.old_to_new));
-            txtSortNewAndOld.setTextColor(green);
-            imgArrowNewAndOld.setColorFilter(green);
+            txtSortNewAndOld.setTextColor(dark);
+            imgArrowNewAndOld.setColorFilter(dark);
             imgArrowNewAndOld.setScaleY(-1);
             txtSortDownload.setTextColor(gray);
             imgArrowDownload.setColorFilter(gray);
@@ -345,14 +345,14 @@ public class VideoListActivity extends BaseActivity {
     }
 
     /**
-     * orderBy is sent as the request's sort, and the request's order-by field is fixed at -1.
+     * The request's order-by field is fixed at -1; every caller passes -1 as orderBy too.
      */
-    private void loadVideos(int categoryId, int languageId, int orderBy, int sort, int page, boolean isRefresh) {
+    private void loadVideos(int categoryId, int languageId, int sort, int orderBy, int page, boolean isRefresh) {
         request = new VideoRequest();
         request.setCategoryId(categoryId);
         request.setLanguageId(languageId);
         request.setOrderBy(-1);
-        request.setSort(orderBy);
+        request.setSort(sort);
         request.setPage(page);
         fetchVideos(request, isRefresh);
     }
