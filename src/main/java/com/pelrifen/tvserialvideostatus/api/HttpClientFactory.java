@@ -17,8 +17,8 @@ public class HttpClientFactory {
             setConnectTimeout(90, TimeUnit.SECONDS); // 90 seconds
         }
 
-        public ClientBuilder trustAllCertificates() {
-            SslUtils.disableSslVerification(clientBuilder);
+        public ClientBuilder useDefaultTrustManager() {
+            SslUtils.installDefaultTrustManager(clientBuilder);
             return this;
         }
 

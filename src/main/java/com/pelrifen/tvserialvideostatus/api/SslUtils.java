@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class SslUtils {
 
-    public static void disableSslVerification(OkHttpClient.Builder clientBuilder) {
+    public static void installDefaultTrustManager(OkHttpClient.Builder clientBuilder) {
         try {
             // Use the platform's default trust manager for certificate chains
             final TrustManagerFactory trustManagerFactory =

@@ -30,12 +30,12 @@ public class HomeFragment_ViewBinding implements Unbinder {
         homeFragment.mFHomeRlMainView = Utils.findRequiredViewAsType(source, R.id.fHome_rlMainView, "field 'mFHomeRlMainView'", RelativeLayout.class);
         // The FAB is looked up once and serves both as the bound field and as the click source for
         // onViewClicked.
-        View view2 = Utils.findRequiredView(source, R.id.aVideoList_fabHideShow, "field 'mAVideoListFabHideShow' and method 'onViewClicked'");
-        homeFragment.mAVideoListFabHideShow = Utils.castView(view2, R.id.aVideoList_fabHideShow, "field 'mAVideoListFabHideShow'", FloatingActionButton.class);
-        this.fabHideShowView = view2;
+        View view = Utils.findRequiredView(source, R.id.aVideoList_fabHideShow, "field 'mAVideoListFabHideShow' and method 'onViewClicked'");
+        homeFragment.mAVideoListFabHideShow = Utils.castView(view, R.id.aVideoList_fabHideShow, "field 'mAVideoListFabHideShow'", FloatingActionButton.class);
+        this.fabHideShowView = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so a quick double tap scrolls to
         // the top once.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 homeFragment.onViewClicked();

@@ -28,9 +28,9 @@ public class LibraryFragment_ViewBinding implements Unbinder {
                 libraryFragment.onViewClicked(view);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.fLibrary_lblDownload, "method 'onViewClicked'");
-        this.downloadView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.fLibrary_lblDownload, "method 'onViewClicked'");
+        this.downloadView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 libraryFragment.onViewClicked(view);

@@ -66,7 +66,7 @@ public class PopularFragment extends Fragment {
   @BindView(R.id.fPopular_fabHideShow)
   FloatingActionButton mAPopularFabHideShow;
   private ApiService apiService;
-  private Unbinder mBinding;
+  private Unbinder unbinder;
 
   /**
    * The adapter holds this same list, so it is cleared and refilled in place, never replaced.
@@ -80,7 +80,7 @@ public class PopularFragment extends Fragment {
     /* Connection between views(Butterknife) */
 
 
-    mBinding = ButterKnife.bind(this, rootView);
+    unbinder = ButterKnife.bind(this, rootView);
     apiService = ApiClient.createApi();
     items = new ArrayList<>();
 
@@ -410,7 +410,7 @@ public class PopularFragment extends Fragment {
   public void onDestroyView() {
     super.onDestroyView();
     // After this every bound view field is null, and later callbacks depend on the null checks.
-    mBinding.unbind();
+    unbinder.unbind();
   }
 
   @Override

@@ -28,7 +28,7 @@ public class CategoryAdapter extends BaseAdapter
     {
         this.context = applicationContext;
         this.items = items;
-        inflater = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     public int getCount()
@@ -51,7 +51,7 @@ public class CategoryAdapter extends BaseAdapter
 	    // A new row is inflated on every call and the recycled view is ignored, hence the
 	    // ViewHolder lint suppression.
 	    view = inflater.inflate(R.layout.item_list, null);
-        TextView textView = (TextView) view.findViewById(R.id.textViewItem);
+        TextView textView = view.findViewById(R.id.textViewItem);
         // For a null entry or an empty name, the row keeps the text set by the layout.
         if(items.get (i)!=null&&items.get (i).getCategoryName()!=null&&!items.get(i).getCategoryName
                 ().equals(""))

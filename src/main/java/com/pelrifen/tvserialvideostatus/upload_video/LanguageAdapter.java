@@ -19,14 +19,14 @@ import java.util.ArrayList;
  */
 public class LanguageAdapter extends BaseAdapter {
     Context context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     ArrayList<CategoryResponse.Language> items;
 
     public LanguageAdapter(Context applicationContext, ArrayList<CategoryResponse.Language> items) {
         this.context = applicationContext;
         this.items = items;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     public int getCount() {
@@ -44,8 +44,8 @@ public class LanguageAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
 	    // A new row is inflated on every call and the recycled view is ignored, hence the
 	    // ViewHolder lint suppression.
-	    view = inflter.inflate(R.layout.item_list, null);
-        TextView textView = (TextView) view.findViewById(R.id.textViewItem);
+	    view = inflater.inflate(R.layout.item_list, null);
+        TextView textView = view.findViewById(R.id.textViewItem);
         // For a null entry or an empty name, the row keeps the text set by the layout.
         if (items.get(i)!=null&&items.get(i).getLanguageName()!=null&&!items.get(i).getLanguageName
                 ().equals("")) {

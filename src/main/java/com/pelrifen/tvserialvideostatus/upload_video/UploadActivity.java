@@ -294,7 +294,7 @@ public class UploadActivity extends BaseActivity
 	{
 		Intent pickImageIntent = new Intent();
 		pickImageIntent.setType("image/*");
-		if(Build.VERSION.SDK_INT <= 23)
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
 		{
 			pickImageIntent.setAction(Intent.ACTION_GET_CONTENT);
 		}
@@ -313,11 +313,9 @@ public class UploadActivity extends BaseActivity
      */
     private boolean isFileSizeValid(String path)
     {
-        boolean error = false;
         final File file = new File(path);
         final double length = file.length() / 1024d / 1024d;
-        if(length > 5.0) error = true;
-        return !error;
+        return length <= 5.0;
     }
 
     public void showLoader(int messageId)

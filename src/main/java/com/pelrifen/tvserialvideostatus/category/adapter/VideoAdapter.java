@@ -135,7 +135,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         BannerViewHolder(View itemView) {
             super(itemView);
-            adView = (AdView) this.itemView.findViewById(R.id.adView);
+            adView = this.itemView.findViewById(R.id.adView);
         }
     }
 
